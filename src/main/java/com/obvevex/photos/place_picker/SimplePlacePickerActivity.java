@@ -1,0 +1,111 @@
+package com.obvevex.photos.place_picker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.obvevex.photo_map_for_google_photos.R;
+
+import d.j.a.a.h.c_2;
+import d.j.a.a.h.e_2;
+
+/**
+ * Map screen that returns the tapped marker's position as "selected_latitude" and
+ * "selected_longitude" result extras.
+ */
+public class SimplePlacePickerActivity extends app.photos.core.ui.BaseActivity implements e_2 {
+
+    public Double initLatitude = null;
+    public Double initLongitude = null;
+    public c_2 map;
+
+    public static Intent createIntent(Activity activity, LatLng initLocation) {
+        Intent intent = new Intent(activity, SimplePlacePickerActivity.class);
+        // With a null initLocation no init extras are added, so the picker shows no starting
+        // marker.
+        if (initLocation != null) {
+            intent.putExtra("init_latitude", initLocation.a);
+            intent.putExtra("init_longitude", initLocation.b);
+        }
+        return intent;
+    }
+
+    /**
+     * Returns null unless both extras are present; the -1 defaults are never returned as a
+     * location.
+     */
+    public static LatLng parseSelectedLocation(Intent intent) {
+        double lat = intent.getDoubleExtra("selected_latitude", -1);
+        double lon = intent.getDoubleExtra("selected_longitude", -1);
+        if (intent.hasExtra("selected_latitude") && intent.hasExtra("selected_longitude")) {
+            return new LatLng(lat, lon);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public void a(c_2 readyMap) {
+        map = readyMap;
+
+        // The my-location layer is turned on only if fine location is granted; the picker works
+        // without it.
+        if (b.g.b.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") ==
+                PackageManager.PERMISSION_GRANTED) {
+            map.a(true);
+        }
+
+        // The starting marker and camera move at zoom 15 happen only when both initial coordinates
+        // are set.
+        if (initLatitude != null && initLongitude != null) {
+            LatLng initLatLng = new LatLng(initLatitude, initLongitude);
+            d.j.a.a.h.b.e_2 initMarker = new d.j.a.a.h.b.e_2();
+            initMarker.a(initLatLng);
+            map.a(initMarker);
+            map.b(d.j.a.a.h.b_2.a(initLatLng, 15));
+        }
+        // tapping the map replaces the marker with one at the tapped position
+        map.a((c_2.d_2) latLng -> {
+            map.a();
+            d.j.a.a.h.b.e_2 tappedMarker = new d.j.a.a.h.b.e_2();
+            tappedMarker.a(latLng);
+            map.a(tappedMarker);
+        });
+
+        // tapping a marker returns its position as the selected location
+        map.a(marker -> {
+
+            Intent intent = new Intent();
+            intent.putExtra("selected_latitude", marker.a().a);
+            intent.putExtra("selected_longitude", marker.a().b);
+            // Tapping any marker, the starting one included, ends the screen with that position.
+            setResult(Activity.RESULT_OK, intent);
+            finish();
+            return true;
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        applyTheme("main");
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_simple_place_picker);
+
+        Bundle extras = getIntent().getExtras();
+        // If extras exist without the init keys, getDouble yields 0.0, so the start point becomes
+        // 0,0.
+        if (extras != null) {
+
+            initLatitude = extras.getDouble("init_latitude");
+            initLongitude = extras.getDouble("init_longitude");
+        }
+
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .a(R.id.map);
+        // When the map is ready, the fragment calls back into this activity's a(c_2).
+        mapFragment.a(this);
+    }
+}
