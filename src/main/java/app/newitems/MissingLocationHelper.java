@@ -14,8 +14,8 @@ import com.obvevex.photo_map_for_google_photos.R;
 import com.obvevex.photos.data.model.MediaItem;
 
 import app.location.fix.LocationFixer;
-import app.MediaActivityBase;
-import app.settings.prefs.PreferenceUtils;
+import main.photos.core.MediaActivityBase;
+import main.photos.core.settings.prefs.PreferenceUtils;
 
 public class MissingLocationHelper {
 
@@ -51,7 +51,7 @@ public class MissingLocationHelper {
         Log.d("LEVLOG", "handleUntaggedItem");
 
         // The preference must hold a Boolean; a null value would fail when unboxed here.
-        if ((Boolean)PreferenceUtils.getPreference(context, "pref_auto_fix_missing_position")) {
+        if ((Boolean)PreferenceUtils.get(context, "pref_auto_fix_missing_position")) {
             Log.d("LEVLOG", "Auto fix enabled");
 
             Thread t = new Thread(() -> {

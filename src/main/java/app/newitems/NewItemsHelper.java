@@ -11,7 +11,7 @@ import b.g.b.a_2;
 import com.google.android.gms.maps.model.LatLng;
 import com.obvevex.photos.data.model.MediaItem;
 
-import app.MediaActivityBase;
+import main.photos.core.MediaActivityBase;
 import app.data.exif.ExifReader;
 import app.util.DateUtils;
 import app.util.FileUtils;

@@ -7,7 +7,7 @@ import com.obvevex.photos.MyApplication;
 import com.obvevex.photos.data.loader.provider.cloud_google_photos_group.google_photos_location_history.utils.LocationHistoryDataLists;
 import com.obvevex.photos.data.model.MediaItem;
 
-import app.photos.core.settings.prefs.PreferenceUtils;
+import main.photos.core.settings.prefs.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ public class EstimatedLocationHelper
     public EstimatedLocationHelper(LocationHistoryDataLists locationHistoryDataLists) {
         // The cast expects a Boolean preference. It is read once, so a changed setting only
         // affects helpers created afterwards.
-        estimatedLocationEnabled = (boolean) PreferenceUtils.getValue(MyApplication.getInstance(),"pref_map_estimated_location");
+        estimatedLocationEnabled = (boolean) PreferenceUtils.get(MyApplication.getInstance(),"pref_map_estimated_location");
         this.locationHistory = locationHistoryDataLists;
     }
 

@@ -22,7 +22,7 @@ public abstract class MediaLoadingTask extends AsyncTask<MediaItem, Integer, Boo
         if (itemsCount >= maxItemsLimit) {
             message = "Max items reached. Please use a date restriction";
             text = "warning";
-        } else if (trialMode && itemsCount >= trialItemsLimit && !app.photos.core.library.LibraryScanner.unlocked) {
+        } else if (trialMode && itemsCount >= trialItemsLimit && !main.photos.core.library.LibraryScanner.unlocked) {
             message = String.format(MyApplication.getInstance().getString(R.string.trial_version_item_limit_s), trialItemsLimit);
             text = "info";
         } else {

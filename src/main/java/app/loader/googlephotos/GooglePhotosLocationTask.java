@@ -20,11 +20,11 @@ import app.photos.core.data.loader.callbacks.MediaLoadListener;
 import app.photos.core.data.loader.callbacks.MediaLoadResult;
 import app.photos.core.data.loader.callbacks.MediaProgressListener;
 import app.photos.core.data.store.LoadedMediaStore;
-import app.photos.core.settings.prefs.PreferenceUtils;
+import main.photos.core.settings.prefs.PreferenceUtils;
 import app.photos.core.util.DateRange;
 import app.photos.core.util.DateRestrictions;
-import app.photos.core.util.DateUtils;
-import app.photos.core.util.MediaRequest;
+import app.util.DateUtils;
+import main.photos.core.utils.MediaRequest;
 
 import j.E;
 import j.G;
@@ -122,7 +122,7 @@ public class GooglePhotosLocationTask extends MediaLoadingTask {
      * restriction.
      */
     public static boolean canUseLocationHistory() {
-        boolean favoritesOnly = (boolean) PreferenceUtils.getValue(MyApplication.getInstance(),"pref_load_favorites_only");
+        boolean favoritesOnly = (boolean) PreferenceUtils.get(MyApplication.getInstance(),"pref_load_favorites_only");
         if (!favoritesOnly) {
             return DateRestrictions.get(MyApplication.getInstance()) == null;
         }
@@ -187,7 +187,7 @@ public class GooglePhotosLocationTask extends MediaLoadingTask {
                 MediaLoadResult result = loadItems(requirements, informUIAboutCachedItems);
 
                 if (result.items.size() == 0) {
-                    boolean favs = (Boolean) PreferenceUtils.getValue(MyApplication.getInstance(),"pref_load_favorites_only");
+                    boolean favs = (Boolean) PreferenceUtils.get(MyApplication.getInstance(),"pref_load_favorites_only");
                     MyApplication.showShortToast(MyApplication.getInstance().getString(favs ? R.string.no_favorite_photos_found : R.string.no_photos_found), "info");
                 }
                 else {
@@ -229,7 +229,7 @@ public class GooglePhotosLocationTask extends MediaLoadingTask {
                                                       String accessToken,
                                                       LoadRequirements requirements,
                                                       DateRange dateRestriction) throws Exception {
-        boolean favoritesOnly = (boolean) PreferenceUtils.getValue(MyApplication.getInstance(),"pref_load_favorites_only");
+        boolean favoritesOnly = (boolean) PreferenceUtils.get(MyApplication.getInstance(),"pref_load_favorites_only");
 
         String requestBody = null;
         String nextPage = null;

@@ -13,10 +13,10 @@ import com.google.android.gms.maps.model.LatLng;
 import com.obvevex.photos.data.model.MediaItem;
 
 import d.j.a.a.g.d_2;
-import app.MediaActivityBase;
-import app.data.store.LoadedMediaStore;
-import app.data.writer.LocationWriter;
-import app.event.model.LocationUpdateEvent;
+import main.photos.core.MediaActivityBase;
+import app.photos.core.data.store.LoadedMediaStore;
+import app.photos.core.data.edit.MediaItemWriter;
+import main.photos.core.events.loading.LoadingStateEvent;
 
 import app.location.fix.callback.LocationCallback;
 import app.location.fix.callback.SuggestedLocationCallback;
@@ -42,11 +42,11 @@ public class LocationFixer {
         // Any exception from writing or posting the event ends the call without rethrowing, so
         // callers cannot tell whether the save happened.
         try {
-            LocationWriter.writeLocation(context, currentMediaItem, position);
+            MediaItemWriter.writeLocation(context, currentMediaItem, position);
 
             MediaActivityBase.current.runOnUiThread(new Runnable() {
                 public void run() {
-                    LocationUpdateEvent event = new LocationUpdateEvent(false, false, false, false, false, true);
+                    LoadingStateEvent event = new LoadingStateEvent(false, false, false, false, false, true);
                     e_2.a().a(event);
                 }
             });

@@ -12,18 +12,18 @@ import android.util.Log;
 import com.obvevex.photos.MyApplication;
 import com.obvevex.photos.data.model.MediaItem;
 
-import app.gallery.core.media.loading.common.LoadRequirements;
-import app.gallery.core.media.loading.common.MediaLoadListener;
-import app.gallery.core.media.loading.common.MediaLoadResult;
-import app.gallery.core.media.loading.common.MediaProgressListener;
+import app.photos.core.data.loader.callbacks.LoadRequirements;
+import app.photos.core.data.loader.callbacks.MediaLoadListener;
+import app.photos.core.data.loader.callbacks.MediaLoadResult;
+import app.photos.core.data.loader.callbacks.MediaProgressListener;
 import app.gallery.core.media.loading.provider.local.query.MediaQuery;
 import app.gallery.core.media.loading.provider.local.query.images.LocalImagesQuery;
 import app.gallery.core.media.loading.provider.local.query.videos.LocalVideosQuery;
-import app.gallery.core.media.sources.AlbumProvider;
+import app.photos.core.data.albums.AlbumProvider;
 import app.gallery.core.media.sources.ExtraFolderProvider;
 import app.gallery.core.media.sources.MediaFolderProvider;
-import app.gallery.core.media.store.LoadedMediaStore;
-import app.gallery.core.settings.prefs.PreferenceUtils;
+import app.photos.core.data.store.LoadedMediaStore;
+import main.photos.core.settings.prefs.PreferenceUtils;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -62,7 +62,7 @@ public class MediaLoadingTask extends AsyncTask<MediaItem, Integer, Boolean> {
             MediaLoadResult resultImages = queryMedia(new LocalImagesQuery(r), 0);
             MediaLoadResult resultVideos = queryMedia(new LocalVideosQuery(r), resultImages.items.size());
 
-            boolean somethingChanged = resultImages.somethingChanged | resultVideos.somethingChanged;
+            boolean somethingChanged = resultImages.success | resultVideos.success;
             if (somethingChanged) {
                 // Images go in before videos, each block in DATE_ADDED descending order.
                 LoadedMediaStore.items.clear();
@@ -77,7 +77,7 @@ public class MediaLoadingTask extends AsyncTask<MediaItem, Integer, Boolean> {
                     e.printStackTrace();
                 }
 
-                LoadedMediaStore.onItemsChanged();
+                LoadedMediaStore.notifyChanged();
             }
             return somethingChanged;
         } catch (Exception e) {
@@ -209,7 +209,7 @@ public class MediaLoadingTask extends AsyncTask<MediaItem, Integer, Boolean> {
         MediaLoadListener listener = this.listener;
         if (listener == null) return;
 
-        listener.onLoadingDone(somethingChanged);
+        listener.onLoaded(somethingChanged);
 
         // Clears the listeners once they have been notified.
         cancelLoading();

@@ -23,7 +23,7 @@ public class MediaWatcher {
      * Each directory is set up in its own try block, so a failure on one still lets the other be
      * watched.
      */
-    public void startWatching2() {
+    public void startWatching() {
         File externalStorageDir = Environment.getExternalStorageDirectory();
 
         try {

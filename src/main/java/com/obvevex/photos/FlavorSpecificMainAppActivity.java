@@ -30,7 +30,7 @@ import app.loader.googlephotos.GooglePhotosLocationTask;
 import app.loader.cache.MediaItemListCache;
 import main.photos.core.data.loader.postprocess.FavoritesFilter;
 import main.photos.core.data.loader.postprocess.PostLoadTask;
-import main.photos.core.data.store.LoadedMediaStore;
+import app.photos.core.data.store.LoadedMediaStore;
 import main.photos.core.dialogs.ConfirmDialog;
 import main.photos.core.events.loading.LoadingStateEvent;
 import main.photos.core.settings.prefs.BackgroundPrefs;

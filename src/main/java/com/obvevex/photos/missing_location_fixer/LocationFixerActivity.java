@@ -14,10 +14,10 @@ import com.obvevex.photos.details.DetailsAppActivity;
 import com.obvevex.photos.place_picker.SimplePlacePickerActivity;
 
 import app.photos.core.data.edit.MediaItemWriter;
-import app.photos.core.events.data.DataChangedEvent;
+import main.photos.core.events.loading.LoadingStateEvent;
 import app.location.fix.LocationFixer;
 import app.location.fix.callback.LocationCallback;
-import app.photos.core.location.callbacks.SuggestionCallback;
+import app.location.fix.callback.SuggestedLocationCallback;
 import app.photos.core.ui.BaseMapActivity;
 import d.j.a.a.h.b.e_2;
 
@@ -25,7 +25,7 @@ import d.j.a.a.h.b.e_2;
  * Offers three ways to set a missing location for one item: the nearest photo's position, the last
  * known position, or a hand-picked place.
  */
-public class LocationFixerActivity extends BaseMapActivity implements SuggestionCallback, LocationCallback {
+public class LocationFixerActivity extends BaseMapActivity implements SuggestedLocationCallback, LocationCallback {
     private static final int SIMPLE_PLACE_PICKER_REQUEST_CODE = 1;
     public String mediaItemName, mediaItemPath;
 
@@ -65,19 +65,19 @@ public class LocationFixerActivity extends BaseMapActivity implements Suggestion
 
         lastKnownButton.setEnabled(true);
         lastKnownButton.setOnClickListener(v -> {
-            LocationFixer.applyLocation(this, mediaItem, lastKnownLatLng, 0);
+            LocationFixer.saveLocation(this, mediaItem, lastKnownLatLng, 0);
             finish();
         });
     }
 
     @Override
-    public void onNearestItemFound(MediaItem requestItem, MediaItem bestItem, LatLng latLng) {
+    public void onSuggestedLocation(MediaItem requestItem, MediaItem bestItem, LatLng latLng) {
         mediaItem = requestItem;
         showMapMarker(R.id.mapNearestPhotoPosition, latLng, "best");
 
         nearestPhotoButton.setEnabled(true);
         nearestPhotoButton.setOnClickListener(v -> {
-            LocationFixer.applyLocation(this, mediaItem, latLng, 1);
+            LocationFixer.saveLocation(this, mediaItem, latLng, 1);
             finish();
         });
 
@@ -102,7 +102,7 @@ public class LocationFixerActivity extends BaseMapActivity implements Suggestion
                         try {
                             MediaItemWriter.writeLocation(this, mediaItem, latLng);
                             // Tells listeners the data changed before the screen closes.
-                            l.b.a.e_2.a().a(new DataChangedEvent(false, false, false, false, false, true));
+                            l.b.a.e_2.a().a(new LoadingStateEvent(false, false, false, false, false, true));
                             MyApplication.showLongToast(getString(R.string.changed), "success");
                             finish();
                         } catch (Exception e) {

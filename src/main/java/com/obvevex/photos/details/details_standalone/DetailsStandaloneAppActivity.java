@@ -16,7 +16,7 @@ import com.obvevex.photos.data.model.MediaItem;
 import com.obvevex.photos.video.VideoPlayerAppActivity;
 
 import app.photos.core.data.edit.MediaItemWriter;
-import app.photos.core.dialogs.confirm.ConfirmDialog;
+import main.photos.core.dialogs.ConfirmDialog;
 import app.photos.core.dialogs.info.MediaInfoDialog;
 import app.photos.core.ui.BaseActivity;
 import d.d.a.d_2;

@@ -8,10 +8,10 @@ import androidx.work.WorkerParameters;
 
 import com.obvevex.photos.data.loader.provider.cloud_google_photos_group.google_photos_location_history.utils.LocationHistoryDataLists;
 
-import app.photos.core.MediaActivityBase;
+import main.photos.core.MediaActivityBase;
 import app.locationhistory.io.LocationHistoryLoader;
 import app.location.fix.LocationFixer;
-import app.photos.core.settings.store.PreferenceStore;
+import main.photos.core.settings.prefs.BackgroundPrefs;
 import app.newitems.watch.LocationSaveCallback;
 import app.photos.core.ui.BaseActivity;
 import app.utils.sync.latch.WorkLock;
@@ -30,21 +30,21 @@ public class LocationTrackingWorker extends Worker {
         Context applicationContext = getApplicationContext();
 
 
-        BaseActivity currentActivity = MediaActivityBase.currentActivity;
+        BaseActivity currentActivity = MediaActivityBase.current;
         // Runs only when no activity is current or the current one is in the background; otherwise
         // it does nothing.
         if (currentActivity == null || currentActivity.inBackground) {
 
             try {
                 Log.d("LocationTrackingWorker", "Loading location folder path");
-                String pathToFolder = (String) PreferenceStore.get(applicationContext, "pref__bacground_google_photos_location_history_path_to_folder");
+                String pathToFolder = (String) BackgroundPrefs.get(applicationContext, "pref__bacground_google_photos_location_history_path_to_folder");
                 // A null or empty folder path means the feature is not set up, so nothing is done.
                 if (pathToFolder != null && !pathToFolder.isEmpty()) {
 
                     Log.d("LocationTrackingWorker", "Loading location history file from cache");
-                    String key = LocationHistoryLoader.getCacheKey(pathToFolder);
+                    String key = LocationHistoryLoader.getSourceTimestamp(pathToFolder);
                     Log.d("LocationTrackingWorker", String.format("Key: %s", key));
-                    LocationHistoryDataLists locationHistoryDataLists = LocationHistoryLoader.loadFromCache(key);
+                    LocationHistoryDataLists locationHistoryDataLists = LocationHistoryLoader.getCached(key);
 
                     // Only cached history is used; without a cache entry the work ends.
                     if (locationHistoryDataLists != null) {

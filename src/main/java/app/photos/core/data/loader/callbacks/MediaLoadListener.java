@@ -1,0 +1,5 @@
+package app.photos.core.data.loader.callbacks;
+
+public interface MediaLoadListener {
+    void onLoaded(Boolean result);
+}

@@ -1,0 +1,7 @@
+package main.photos.core.utils.tracking;
+
+/**
+ * Handed to the analytics init at start-up.
+ */
+public class AnalyticsTracker {
+}
