@@ -4,12 +4,14 @@ import android.os.AsyncTask;
 
 import com.obvevex.photos.data.model.MediaItem;
 
+import app.photos.core.data.loader.callbacks.LoadingEvents;
 import app.photos.core.data.store.LoadedMediaStore;
 
 import java.util.Comparator;
 
 /**
- * Sorts the loaded items by date taken, newest first and undated last, then tells the screens.
+ * Sorts the loaded items by date taken, newest first and undated last, then tells the screens
+ * (also when the load ended in an error, which hides the progress).
  */
 public class PostLoadTask extends AsyncTask<Void, Void, Void> {
 
@@ -34,6 +36,7 @@ public class PostLoadTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         LoadedMediaStore.items.sort(Comparator.comparing(MediaItem::getDateTaken, Comparator.nullsLast(Comparator.reverseOrder())));
         LoadedMediaStore.notifyChanged();
+        LoadingEvents.onLoadingFinished();
         return null;
     }
 }
