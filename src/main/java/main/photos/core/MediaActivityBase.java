@@ -10,6 +10,7 @@ import android.view.View;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.obvevex.photo_map_for_google_photos.R;
+import com.obvevex.photos.MyApplication;
 import com.obvevex.photos.data.model.MediaItem;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,6 +50,7 @@ public abstract class MediaActivityBase extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         current = this;
+        MyApplication.isAppReady = true;
 
         EventBus.getDefault().register(this);
 

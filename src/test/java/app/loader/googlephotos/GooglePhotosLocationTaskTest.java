@@ -1,5 +1,6 @@
 package app.loader.googlephotos;
 
+import com.obvevex.photos.FlavorSpecificMainAppActivity;
 import com.obvevex.photos.MyApplication;
 import com.obvevex.photos.data.model.MediaItem;
 
@@ -7,6 +8,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +64,7 @@ public class GooglePhotosLocationTaskTest {
     @Before
     public void setUp() {
         PurchaseStore.setPurchasedForTest(false);
+        MyApplication.isAppReady = false; // set by an earlier test's main screen
     }
 
     @After
@@ -90,7 +93,10 @@ public class GooglePhotosLocationTaskTest {
 
         PurchaseStore.setPurchasedForTest(true);
         new LibraryScanner(null).scan();
+        Robolectric.buildActivity(FlavorSpecificMainAppActivity.class).create();
         assertEquals(501, fetch(null).size());
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.showedToast("Loading 500"));
     }
 
     @Test
