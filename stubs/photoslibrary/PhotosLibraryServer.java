@@ -62,9 +62,7 @@ public class PhotosLibraryServer {
                 send(exchange, 200, page(items, query.get("pageSize"), query.get("pageToken")));
             } else if (path.equals("/v1/mediaItems:search") && method.equals("POST")) {
                 String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                // the app's bodies may hold a trailing comma before '}' or ']', which the API accepts and org.json does not
-                JSONObject body = text.trim().isEmpty() ? new JSONObject()
-                        : new JSONObject(text.replaceAll(",\\s*([}\\]])", "$1"));
+                JSONObject body = text.trim().isEmpty() ? new JSONObject() : new JSONObject(text);
                 String pageSize = body.has("pageSize") ? body.get("pageSize").toString() : query.get("pageSize");
                 String pageToken = body.has("pageToken") ? body.getString("pageToken") : query.get("pageToken");
                 send(exchange, 200, page(search(body.optJSONObject("filters")), pageSize, pageToken));

@@ -71,7 +71,7 @@ public class MissingLocationHelper {
                 LocationFixer.fixItemLocation(currentContext, currentMediaItem, filePath);
             });
 
-            t.run();
+            t.start();
         } else {
             Log.d("LEVLOG", "Auto fix disabled");
         }

@@ -30,7 +30,8 @@ public class NewItemsHelper {
     public static ArrayList<Integer> seenHashes = new ArrayList<>();
 
     public static void refreshView() {
-        MediaActivityBase.current.runOnUiThread(() -> MediaActivityBase.current.refresh(false));
+        MediaActivityBase activity = MediaActivityBase.current;
+        activity.runOnUiThread(() -> activity.refresh(false));
     }
 
     public static void onNewItem(Context context, Uri newMediaItem) {

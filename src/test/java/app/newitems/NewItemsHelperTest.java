@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
@@ -26,6 +27,7 @@ import main.photos.core.settings.prefs.PreferenceUtils;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -78,8 +80,13 @@ public class NewItemsHelperTest {
 
         NewItemsHelper.onNewItem(app, uri);
 
+        // the fix waits 5 s on its own thread, not on the caller's
         float[] latLong = new float[2];
-        assertTrue(new ExifInterface(jpeg.getPath()).getLatLong(latLong));
+        assertFalse(new ExifInterface(jpeg.getPath()).getLatLong(latLong));
+        for (int i = 0; i < 200 && !new ExifInterface(jpeg.getPath()).getLatLong(latLong); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals(48.125, latLong[0], 1e-4);
         assertEquals(11.5, latLong[1], 1e-4);
     }

@@ -118,8 +118,9 @@ public class EstimatedLocationHelper
                 // binarySearch gives no usable index.
                 int index = Collections.binarySearch(locationHistory.timestampSortedList, nowTime);
                 if (index < 0) {
-                    // index of the last entry before the item's time
-                    index = (-index - 1) - 1;
+                    // index of the last entry before the item's time, or the first entry if none is
+                    // before it
+                    index = Math.max((-index - 1) - 1, 0);
                 }
                 if (index >= 0) {
                     try {

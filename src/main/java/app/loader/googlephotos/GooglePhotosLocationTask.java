@@ -35,6 +35,7 @@ import j.O;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
@@ -51,6 +52,11 @@ public class GooglePhotosLocationTask extends MediaLoadingTask {
      * at once.
      */
     public final static SimpleDateFormat TIMESTAMP_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+
+    static {
+        // The 'Z' suffix marks UTC times.
+        TIMESTAMP_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     /**
      * Set when an item missing from the cache was inserted into the shared list among the first
@@ -215,10 +221,10 @@ public class GooglePhotosLocationTask extends MediaLoadingTask {
                 return result.success;
             } catch (Exception e) {
                 // InterruptedIOException, as thrown when the thread is interrupted, is not
-                // reported. Returning true still makes onPostExecute report new items.
+                // reported. Returning false makes onPostExecute report the failure.
                 if (!e.toString().contains("InterruptedIOException"))
                     MyApplication.reportError(e);
-                return true;
+                return false;
             }
         }
         return false;
@@ -245,7 +251,7 @@ public class GooglePhotosLocationTask extends MediaLoadingTask {
                        "featureFilter": {
                          "includedFeatures": [
                            "FAVORITES"
-                         ],
+                         ]
                        },
                        "dateFilter": {
                          "ranges": [

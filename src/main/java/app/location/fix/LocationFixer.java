@@ -10,6 +10,7 @@ import android.util.Log;
 import b.g.b.a_2;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.obvevex.photos.MyApplication;
 import com.obvevex.photos.data.model.MediaItem;
 
 import d.j.a.a.g.d_2;
@@ -39,12 +40,12 @@ public class LocationFixer {
 
         Log.d("LEVLOG", String.format("Fixing MediaItem %s: %s", currentMediaItem, position));
 
-        // Any exception from writing or posting the event ends the call without rethrowing, so
-        // callers cannot tell whether the save happened.
+        // Any exception from writing or posting the event is reported, not rethrown. The event is
+        // posted only while an activity is current.
         try {
             MediaItemWriter.writeLocation(context, currentMediaItem, position);
 
-            MediaActivityBase.current.runOnUiThread(new Runnable() {
+            if (MediaActivityBase.current != null) MediaActivityBase.current.runOnUiThread(new Runnable() {
                 public void run() {
                     LoadingStateEvent event = new LoadingStateEvent(false, false, false, false, false, true);
                     e_2.a().a(event);
@@ -52,7 +53,7 @@ public class LocationFixer {
             });
 
         } catch (Exception e) {
-            return;
+            MyApplication.reportError(e);
         }
     }
 
@@ -93,7 +94,7 @@ public class LocationFixer {
                     }
                 });
             } catch (Exception e2) {
-                return;
+                MyApplication.reportError(e2);
             }
         }
     }

@@ -32,9 +32,9 @@ public class LocationHistoryCache {
             Log.d("LocationHistoryCH", "Saving...");
 
             Kryo kryo = new Kryo();
-            Output output = new Output(new FileOutputStream(new File(filesDir, cacheFileName(zipEntryTimestamp))));
-            kryo.writeObject(output, locationHistoryDataLists);
-            output.close();
+            try (Output output = new Output(new FileOutputStream(new File(filesDir, cacheFileName(zipEntryTimestamp))))) {
+                kryo.writeObject(output, locationHistoryDataLists);
+            }
 
             Log.d("LocationHistoryCH", "Done");
         } catch (Exception e) {
@@ -53,13 +53,12 @@ public class LocationHistoryCache {
             Log.d("LocationHistoryCH", "Restoring...");
 
             Kryo kryo = new Kryo();
-            Input input = new Input(new FileInputStream(new File(filesDir, cacheFileName(zipEntryTimestamp))));
-
-            LocationHistoryDataLists locationHistoryDataLists = kryo.readObject(input, LocationHistoryDataLists.class);
+            LocationHistoryDataLists locationHistoryDataLists;
+            try (Input input = new Input(new FileInputStream(new File(filesDir, cacheFileName(zipEntryTimestamp))))) {
+                locationHistoryDataLists = kryo.readObject(input, LocationHistoryDataLists.class);
+            }
             // Marks the lists as read from the dump rather than parsed.
             locationHistoryDataLists.fromCache = true;
-
-            input.close();
 
             Log.d("LocationHistoryCH", "Done");
 

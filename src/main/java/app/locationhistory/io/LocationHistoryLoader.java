@@ -14,12 +14,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Scanner;
+import java.util.TimeZone;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 public class LocationHistoryLoader {
 
     public final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+
+    static {
+        // The 'Z' suffix marks UTC times.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     /**
      * Prefers the standard Takeout path, then the first entry ending in ".kml" in archive order.
@@ -52,6 +58,7 @@ public class LocationHistoryLoader {
 
         // no *.kml file found
 
+        zip.close();
         throw new Exception("No *.kml files found in ZIP archive. Please make sure you selected the KML format during the export/download");
     }
 
@@ -106,6 +113,7 @@ public class LocationHistoryLoader {
         Log.d("LocationHistoryDL", String.format("Using file %s...", zipFile));
 
         KmlZipSource zipSource = openKmlSource(zipFile);
+        zipSource.zipFile.close();
         return String.valueOf(zipSource.entry.getTime());
     }
 
@@ -129,6 +137,7 @@ public class LocationHistoryLoader {
 
         LocationHistoryDataLists cachedLists = LocationHistoryCache.restore(zipEntryTimestamp);
         if (cachedLists != null) {
+            zipSource.zipFile.close();
             return cachedLists;
         }
 
@@ -197,9 +206,10 @@ public class LocationHistoryLoader {
 
                     // only one point per latitude/longitude, only the first timestamp
 
-                    if (latPrev == null || !latPrev.equals(gps)) {
+                    String latLng = gps.substring(0, gps.lastIndexOf(" "));
+                    if (latPrev == null || !latPrev.equals(latLng)) {
                         // keep last value
-                        latPrev = gps.substring(0, gps.lastIndexOf(" "));
+                        latPrev = latLng;
                         locations.add(gps);
                     } else {
                         // Drops the timestamp added for this point so both lists keep the same
@@ -220,6 +230,7 @@ public class LocationHistoryLoader {
             if (sc != null) {
                 sc.close();
             }
+            zipSource.zipFile.close();
         }
 
         // caching & returning

@@ -88,7 +88,8 @@ public class MediaLoadingTask extends AsyncTask<MediaItem, Integer, Boolean> {
     }
 
     public final MediaLoadResult queryMedia(MediaQuery query, int progressOffset) {
-        // Kept in a field so onProgressUpdate can report which query is running.
+        // Each progress update carries this type, so onProgressUpdate reports the query that
+        // sent it.
         mediaType = query.getMediaType();
         String[] projection = query.getProjection();
         String selection = query.getSelection();
@@ -117,7 +118,7 @@ public class MediaLoadingTask extends AsyncTask<MediaItem, Integer, Boolean> {
                     try {
 
                         i++;
-                        publishProgress(i, totalItems);
+                        publishProgress(i, totalItems, mediaType.intValue());
 
                         // Matching relies on MediaItem.equals between the lookup item and stored
                         // items. Unmatched rows build a full item and count as a change.
@@ -160,7 +161,7 @@ public class MediaLoadingTask extends AsyncTask<MediaItem, Integer, Boolean> {
 
                 // Sends the final count so the range completes at 100%.
                 if (totalItems > 0)
-                    publishProgress(totalItems, totalItems);
+                    publishProgress(totalItems, totalItems, mediaType.intValue());
             }
         } catch (Exception e) {
             MyApplication.reportError(e);
@@ -223,7 +224,7 @@ public class MediaLoadingTask extends AsyncTask<MediaItem, Integer, Boolean> {
         // Example: 3 of 8 gives 37.
         int progressPercentage = (int) (100f * values[0] / values[1]);
 
-        progressListener.onProgress(mediaType, values[0], values[1], progressPercentage);
+        progressListener.onProgress(values[2].byteValue(), values[0], values[1], progressPercentage);
     }
 
     /**

@@ -516,8 +516,9 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
 
             case REQUEST_AUTHORIZATION:
 
-                // After consent, the cached account is tried first, and the intent is parsed only
-                // if none is cached.
+                // Declined consent ends here. After consent, the cached account is tried first,
+                // and the intent is parsed only if none is cached.
+                if (resultCode != RESULT_OK) break;
                 account = d.j.a.a.a.a.c.a_2.a(this);
                 if (account != null) {
                     fetchTokenAsync();

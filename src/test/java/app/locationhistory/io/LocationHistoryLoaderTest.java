@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Instant;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -36,11 +37,12 @@ public class LocationHistoryLoaderTest {
         zip(new File(dir, "takeout-2.zip"), "x/history.kml",
                 "<when>2024-05-18T10:00:05Z</when>\n<gx:coord>1 2 0</gx:coord>\n"
                         + "<when>2024-05-18T10:00:50Z</when>\n<gx:coord>3 4 0</gx:coord>\n"
-                        + "<when>2024-05-18T10:05:00Z</when>\n<gx:coord>5 6 0</gx:coord>\n");
+                        + "<when>2024-05-18T10:05:00Z</when>\n<gx:coord>5 6 0</gx:coord>\n"
+                        + "<when>2024-05-18T10:09:00Z</when>\n<gx:coord>5 6 0</gx:coord>\n");
 
         LocationHistoryDataLists lists = LocationHistoryLoader.load(dir.getPath());
         assertEquals(List.of("1 2 0", "5 6 0"), lists.locationSortedList);
-        assertEquals(295000L, lists.timestampSortedList.get(1) - lists.timestampSortedList.get(0));
+        assertEquals(List.of(Instant.parse("2024-05-18T10:00:05Z").toEpochMilli(), Instant.parse("2024-05-18T10:05:00Z").toEpochMilli()), lists.timestampSortedList);
         assertFalse(lists.fromCache);
 
         LocationHistoryDataLists cached = LocationHistoryLoader.load(dir.getPath());

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Instant;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -43,6 +44,7 @@ import main.photos.core.settings.prefs.PreferenceUtils;
 import photoslibrary.PhotosLibraryServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +142,7 @@ public class MainScreenLoadTest {
         assertEquals(3, activity.map.markers.size());
         assertEquals(Set.of(new LatLng(47.1, 8.1), new LatLng(46.0, 9.0)), markers(activity));
         assertEquals(4, MediaItemListCache.load().size());
+        assertEquals(Instant.parse("2024-05-18T20:00:00Z").toEpochMilli(), LoadedMediaStore.items.get(0).getDateTaken().getTimeInMillis());
         assertEquals(server.baseUrl + "/media/i1=s200", activity.getMediaRequest(LoadedMediaStore.items.get(0)).thumbUri.toString());
 
         // a second start shows the cached items first
@@ -189,6 +192,12 @@ public class MainScreenLoadTest {
         // signed out: the reload signs in again first
         ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, signIn.intent);
-        dialog(history);
+        dialog(history).dismiss();
+
+        // consent declined (REQUEST_AUTHORIZATION): no new token fetch, so no dialog follows
+        activity.onActivityResult(4, Activity.RESULT_CANCELED, null);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

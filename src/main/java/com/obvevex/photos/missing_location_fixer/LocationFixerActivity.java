@@ -74,6 +74,8 @@ public class LocationFixerActivity extends BaseMapActivity implements SuggestedL
     public void onSuggestedLocation(MediaItem requestItem, MediaItem bestItem, LatLng latLng) {
         mediaItem = requestItem;
         showMapMarker(R.id.mapNearestPhotoPosition, latLng, "best");
+        // With no position the nearest-photo button stays disabled.
+        if (latLng == null) return;
 
         nearestPhotoButton.setEnabled(true);
         nearestPhotoButton.setOnClickListener(v -> {

@@ -126,6 +126,8 @@ public class LocationFixerActivityTest {
         assertFalse(activity.lastKnownButton.isEnabled());
         assertTrue(markers(activity, R.id.mapNearestPhotoPosition).isEmpty());
         assertTrue(markers(activity, R.id.map_last_position_position).isEmpty());
+        activity.onSuggestedLocation(activity.mediaItem, null, null);
+        assertFalse(activity.nearestPhotoButton.isEnabled());
 
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         open();

@@ -53,10 +53,11 @@ public class MediaContentJobTest {
         MediaContentJob job = Robolectric.setupService(MediaContentJob.class);
         assertTrue(job.onStartJob(new JobParameters(null, null, 0, null, null, null, 0, false, false, false,
                 new Uri[]{uri}, new String[]{"media"}, null)));
-        // the fix waits 5 s before it runs
         for (int i = 0; i < 150 && !shadowOf(job).getIsJobFinished(); i++) Thread.sleep(100);
 
+        // the fix waits 5 s on its own thread before it runs
         float[] latLong = new float[2];
+        for (int i = 0; i < 150 && !new ExifInterface(jpeg.getPath()).getLatLong(latLong); i++) Thread.sleep(100);
         assertTrue(new ExifInterface(jpeg.getPath()).getLatLong(latLong));
         assertEquals(52.5, latLong[0], 1e-4);
         assertEquals(13.25, latLong[1], 1e-4);
