@@ -142,9 +142,9 @@ public class EstimatedLocationHelper
                         // locationSortedList runs in step with timestampSortedList. Each entry is
                         // "lon lat", split on a single space, longitude first.
                         String latLon = locationHistory.locationSortedList.get(index);
-                        String[] tmp2 = latLon.split(" ");
-                        double lon = Double.parseDouble(tmp2[0]);
-                        double lat = Double.parseDouble(tmp2[1]);
+                        String[] lonLat = latLon.split(" ");
+                        double lon = Double.parseDouble(lonLat[0]);
+                        double lat = Double.parseDouble(lonLat[1]);
                         myLatLng = new LatLng(lat, lon);
                         currentItem.setEstimatedPosition(myLatLng);
                     }

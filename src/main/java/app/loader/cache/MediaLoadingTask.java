@@ -17,18 +17,18 @@ public abstract class MediaLoadingTask extends AsyncTask<MediaItem, Integer, Boo
     // shows a message and returns true when no more items may be loaded
     public boolean checkItemLimit(int itemsCount, boolean trialMode) {
         String message;
-        String text;
+        String toastType;
         // The hard limit is checked first, so it applies even when unlocked or not in trial mode.
         if (itemsCount >= maxItemsLimit) {
             message = "Max items reached. Please use a date restriction";
-            text = "warning";
+            toastType = "warning";
         } else if (trialMode && itemsCount >= trialItemsLimit && !main.photos.core.library.LibraryScanner.unlocked) {
             message = String.format(MyApplication.getInstance().getString(R.string.trial_version_item_limit_s), trialItemsLimit);
-            text = "info";
+            toastType = "info";
         } else {
             return false;
         }
-        MyApplication.showLongToast(message, text);
+        MyApplication.showLongToast(message, toastType);
         return true;
     }
 

@@ -372,7 +372,7 @@ public class GooglePhotosLocationTask extends MediaLoadingTask {
 
                     try {
                         String dateString = jsonObject.getJSONObject("mediaMetadata").getString("creationTime");
-                        dateTime = DateUtils.toCalendar(Long.valueOf(TIMESTAMP_FORMAT.parse(dateString).getTime()));
+                        dateTime = DateUtils.toCalendar(TIMESTAMP_FORMAT.parse(dateString).getTime());
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Without a date, the item cannot be estimated from neighbours or from
@@ -419,40 +419,40 @@ public class GooglePhotosLocationTask extends MediaLoadingTask {
                             return mediaItems;
                         }
 
-                        int random = mediaItems.size();
+                        int itemCount = mediaItems.size();
                         if (!informUIAboutCachedItems) {
                             // Without cached items, the UI is refreshed at sizes 500, 1000, 1500
                             // and so on.
-                            if (random % 500 == 0) {
+                            if (itemCount % 500 == 0) {
                                 publishItems(mediaItems);
                             }
                         } else {
                             // With cached items shown, only the first 500 are merged: known items
                             // get fresh URIs, and new ones are inserted. Later items reach the UI
                             // only when the shared list is refilled after loading.
-                            if (random < 500) {
+                            if (itemCount < 500) {
                                 int indexInCache = -1;
                                 try {
                                     indexInCache = LoadedMediaStore.items.indexOf(item);
-                                } catch (ArrayIndexOutOfBoundsException asd) {
+                                } catch (ArrayIndexOutOfBoundsException e) {
                                     // ignore
                                 }
                                 if (indexInCache >= 0) {
                                     LoadedMediaStore.items.get(indexInCache).setThumbUri(item.getThumbUri());
                                     LoadedMediaStore.items.get(indexInCache).setUri(item.getUri());
                                 } else {
-                                    LoadedMediaStore.items.add(random - 1, item); // TODO: add at end or at the correct position?
+                                    LoadedMediaStore.items.add(itemCount - 1, item); // TODO: add at end or at the correct position?
                                     sharedListChanged = true;
                                 }
-                            } else if (random == 500 && sharedListChanged) {
+                            } else if (itemCount == 500 && sharedListChanged) {
                                 publishItems(LoadedMediaStore.items);
                             }
                         }
 
                         // Toast at every 500th item, only once the app is ready.
                         if (MyApplication.isAppReady) {
-                            if (random > 0 && random % 500 == 0) {
-                                MyApplication.showShortToast(MyApplication.getInstance().getString(R.string.loading) + " " + random, "info");
+                            if (itemCount > 0 && itemCount % 500 == 0) {
+                                MyApplication.showShortToast(MyApplication.getInstance().getString(R.string.loading) + " " + itemCount, "info");
                             }
                         }
                     }

@@ -44,9 +44,9 @@ public final class LocationFixCallback implements LocationCallback {
             LocationFixer.saveLocation(context, currentMediaItem, previousResult, LocationFixer.ORIGIN_CURRENT);
         } else {
             try {
-                LocationFixer.findSuggestedLocation(context, currentMediaItem.getName(), filePath, (currentMediaItem1, locationSource, suggestedLocationResult) -> {
+                LocationFixer.findSuggestedLocation(context, currentMediaItem.getName(), filePath, (requestItem, locationSource, suggestedLocationResult) -> {
                     if (suggestedLocationResult != null) {
-                        LocationFixer.saveLocation(context, currentMediaItem1, suggestedLocationResult, LocationFixer.ORIGIN_INHERITED);
+                        LocationFixer.saveLocation(context, requestItem, suggestedLocationResult, LocationFixer.ORIGIN_INHERITED);
                     }
                 });
             } catch (Exception e) {

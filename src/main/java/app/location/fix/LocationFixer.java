@@ -88,9 +88,9 @@ public class LocationFixer {
             LocationFixer.findItemAndFetchLocation(context, item.getName(), filePath, new LocationFixCallback(context, filePath, item));
         } catch (Exception e) {
             try {
-                LocationFixer.findSuggestedLocation(context, item.getName(), filePath, (currentMediaItem1, locationSource, suggestedLocationResult) -> {
+                LocationFixer.findSuggestedLocation(context, item.getName(), filePath, (currentMediaItem, locationSource, suggestedLocationResult) -> {
                     if (suggestedLocationResult != null) {
-                        LocationFixer.saveLocation(context, currentMediaItem1, suggestedLocationResult, LocationFixer.ORIGIN_INHERITED);
+                        LocationFixer.saveLocation(context, currentMediaItem, suggestedLocationResult, LocationFixer.ORIGIN_INHERITED);
                     }
                 });
             } catch (Exception e2) {

@@ -28,11 +28,11 @@ public class LocationHistoryCache {
 
     public static void save(String zipEntryTimestamp, LocationHistoryDataLists locationHistoryDataLists) {
         try {
-            File filesDir = MyApplication.getInstance().getCacheDir();
+            File cacheDir = MyApplication.getInstance().getCacheDir();
             Log.d("LocationHistoryCH", "Saving...");
 
             Kryo kryo = new Kryo();
-            try (Output output = new Output(new FileOutputStream(new File(filesDir, cacheFileName(zipEntryTimestamp))))) {
+            try (Output output = new Output(new FileOutputStream(new File(cacheDir, cacheFileName(zipEntryTimestamp))))) {
                 kryo.writeObject(output, locationHistoryDataLists);
             }
 
@@ -49,12 +49,12 @@ public class LocationHistoryCache {
      */
     public static LocationHistoryDataLists restore(String zipEntryTimestamp) {
         try {
-            File filesDir = MyApplication.getInstance().getCacheDir();
+            File cacheDir = MyApplication.getInstance().getCacheDir();
             Log.d("LocationHistoryCH", "Restoring...");
 
             Kryo kryo = new Kryo();
             LocationHistoryDataLists locationHistoryDataLists;
-            try (Input input = new Input(new FileInputStream(new File(filesDir, cacheFileName(zipEntryTimestamp))))) {
+            try (Input input = new Input(new FileInputStream(new File(cacheDir, cacheFileName(zipEntryTimestamp))))) {
                 locationHistoryDataLists = kryo.readObject(input, LocationHistoryDataLists.class);
             }
             // Marks the lists as read from the dump rather than parsed.

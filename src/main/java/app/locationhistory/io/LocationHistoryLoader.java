@@ -46,9 +46,9 @@ public class LocationHistoryLoader {
 
         // get first *.kml entry
 
-        Enumeration zipEntries = zip.entries();
+        Enumeration<? extends ZipEntry> zipEntries = zip.entries();
         while (zipEntries.hasMoreElements()) {
-            ZipEntry entry = (ZipEntry) zipEntries.nextElement();
+            ZipEntry entry = zipEntries.nextElement();
             String entryName = entry.getName();
             if (entryName != null && entryName.endsWith(".kml")) {
                 Log.d("LocationHistoryDL", String.format("KML file found with name/path %s", entryName));

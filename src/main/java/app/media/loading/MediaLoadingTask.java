@@ -25,7 +25,6 @@ import app.gallery.core.media.sources.MediaFolderProvider;
 import app.photos.core.data.store.LoadedMediaStore;
 import main.photos.core.settings.prefs.PreferenceUtils;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,7 +40,7 @@ public class MediaLoadingTask extends AsyncTask<MediaItem, Integer, Boolean> {
     public Byte mediaType;
 
     public MediaLoadingTask(Context context, MediaLoadListener l) {
-        this(l, (MediaProgressListener) null);
+        this(l, null);
     }
 
     public MediaLoadingTask(MediaLoadListener l, MediaProgressListener p) {
@@ -102,10 +101,10 @@ public class MediaLoadingTask extends AsyncTask<MediaItem, Integer, Boolean> {
 
         boolean somethingChanged = false;
 
-        MyApplication my = MyApplication.getInstance();
+        MyApplication application = MyApplication.getInstance();
         Cursor photoCursor = null;
         try {
-            ContentResolver resolver = my.getContentResolver();
+            ContentResolver resolver = application.getContentResolver();
             photoCursor = resolver.query(queryUri, projection, selection, null, sortOrder);
             if (photoCursor == null) {
                 MyApplication.showLongToast(String.format("load %s: ", query.getMediaType()) + "Cursor is null!!!", "error");
@@ -124,9 +123,9 @@ public class MediaLoadingTask extends AsyncTask<MediaItem, Integer, Boolean> {
                         // items. Unmatched rows build a full item and count as a change.
                         int index = -1;
                         if (LoadedMediaStore.items.size() > 0) {
-                            MediaItem dummy = query.createLookupItem(photoCursor);
+                            MediaItem lookupItem = query.createLookupItem(photoCursor);
                             try {
-                                index = LoadedMediaStore.items.indexOf(dummy);
+                                index = LoadedMediaStore.items.indexOf(lookupItem);
                             } catch (ArrayIndexOutOfBoundsException e) {
                                 index = -1;
                             }
@@ -142,7 +141,7 @@ public class MediaLoadingTask extends AsyncTask<MediaItem, Integer, Boolean> {
                                 mediaList.add(item);
                             }
                         } else {
-                            MediaItem item = query.createMediaItem(my, resolver, photoCursor);
+                            MediaItem item = query.createMediaItem(application, resolver, photoCursor);
                             if (item != null) {
                                 mediaList.add(item);
 
@@ -188,8 +187,7 @@ public class MediaLoadingTask extends AsyncTask<MediaItem, Integer, Boolean> {
             }
 
 
-        MediaLoadResult result = new MediaLoadResult(somethingChanged, mediaList);
-        return result;
+        return new MediaLoadResult(somethingChanged, mediaList);
     }
 
     /**
@@ -239,7 +237,7 @@ public class MediaLoadingTask extends AsyncTask<MediaItem, Integer, Boolean> {
 
         Thread hiddenFoldersThread = new Thread(() -> {
             try {
-                result.hiddenFolders = new HashSet<>((Collection) PreferenceUtils.getStringCollection(MyApplication.getInstance(), "pref_hidden_folders"));
+                result.hiddenFolders = new HashSet<>(PreferenceUtils.getStringCollection(MyApplication.getInstance(), "pref_hidden_folders"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

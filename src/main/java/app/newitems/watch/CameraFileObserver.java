@@ -17,13 +17,13 @@ public class CameraFileObserver extends FileObserver {
     }
 
     @Override
-    public void onEvent(int i, String s) {
+    public void onEvent(int event, String path) {
 
         // Only file creation triggers a scan. The full path is the watched directory plus the
         // event's file name, handled after 1000 ms.
-        if (i == FileObserver.CREATE) {
+        if (event == FileObserver.CREATE) {
             Log.d("LEVLOG", "onEvent");
-            MediaWatcher.scheduleScan(owner, Uri.fromFile(new File(dirPath + "/" + s)), 1000);
+            MediaWatcher.scheduleScan(owner, Uri.fromFile(new File(dirPath + "/" + path)), 1000);
         }
     }
 }

@@ -17,13 +17,13 @@ public class ScreenshotFileObserver extends FileObserver {
     }
 
     @Override
-    public void onEvent(int i, String s) {
+    public void onEvent(int event, String path) {
 
         // Only file creation triggers a scan. Screenshots wait 2000 ms before the file is handled,
         // twice the camera delay.
-        if (i == FileObserver.CREATE) {
+        if (event == FileObserver.CREATE) {
             Log.d("LEVLOG", "onEvent");
-            MediaWatcher.scheduleScan(owner, Uri.fromFile(new File(dirPath + "/" + s)), 2000);
+            MediaWatcher.scheduleScan(owner, Uri.fromFile(new File(dirPath + "/" + path)), 2000);
         }
     }
 }

@@ -261,7 +261,7 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
 //    -------------
 
     /**
-     * 2] Parses downloads folder
+     * Parses downloads folder
      */
     public final void parseHistoryFolder(boolean silent, String path) {
 
@@ -275,7 +275,7 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
     }
 
     /**
-     * 1] Requests download or selection of google photos location history
+     * Requests download or selection of google photos location history
      */
     public final void checkHistoryFolder(boolean silent) {
 
@@ -457,7 +457,7 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
 
     public final void askFavoritesOnlyThenLoad(boolean loadAllPhotos, LocationHistoryDataLists locationHistoryLists, String token) {
 
-        Boolean pref_load_favorites_only = (Boolean) PreferenceUtils.get(FlavorSpecificMainAppActivity.this, "pref_load_favorites_only");
+        Boolean pref_load_favorites_only = (Boolean) PreferenceUtils.get(this, "pref_load_favorites_only");
         // Both values are unboxed below, so these keys must never read as null. Renaming the "_5"
         // key changes which stored answer is read.
         Boolean pref_load_favorites_only_q_asked = (Boolean) PreferenceUtils.get(this, "pref_load_favorites_only_q_asked_5");
@@ -557,9 +557,8 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
         activity.saveLocationPath(pathToFolder);
     }
 
-    public static void ensureHistoryFolder(FlavorSpecificMainAppActivity activity, boolean loadAllPhotos) {
-        // The flag is passed on as checkHistoryFolder's silent argument.
-        activity.checkHistoryFolder(loadAllPhotos);
+    public static void ensureHistoryFolder(FlavorSpecificMainAppActivity activity, boolean silent) {
+        activity.checkHistoryFolder(silent);
     }
 
     public static void loadHistoryFromPath(FlavorSpecificMainAppActivity activity, boolean silent, String pathToFolder) {

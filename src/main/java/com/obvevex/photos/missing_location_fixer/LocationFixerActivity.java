@@ -65,7 +65,7 @@ public class LocationFixerActivity extends BaseMapActivity implements SuggestedL
 
         lastKnownButton.setEnabled(true);
         lastKnownButton.setOnClickListener(v -> {
-            LocationFixer.saveLocation(this, mediaItem, lastKnownLatLng, 0);
+            LocationFixer.saveLocation(this, mediaItem, lastKnownLatLng, LocationFixer.ORIGIN_CURRENT);
             finish();
         });
     }
@@ -79,7 +79,7 @@ public class LocationFixerActivity extends BaseMapActivity implements SuggestedL
 
         nearestPhotoButton.setEnabled(true);
         nearestPhotoButton.setOnClickListener(v -> {
-            LocationFixer.saveLocation(this, mediaItem, latLng, 1);
+            LocationFixer.saveLocation(this, mediaItem, latLng, LocationFixer.ORIGIN_INHERITED);
             finish();
         });
 
@@ -175,7 +175,7 @@ public class LocationFixerActivity extends BaseMapActivity implements SuggestedL
             }
         });
 
-    closeButton.setOnClickListener(v -> finish());
+        closeButton.setOnClickListener(v -> finish());
 
     }
 

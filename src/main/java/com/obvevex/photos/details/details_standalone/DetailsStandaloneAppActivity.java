@@ -99,7 +99,7 @@ public class DetailsStandaloneAppActivity extends BaseActivity {
         photoView.setOnPhotoTapListener((view, x, y) -> {
             try {
                 if (mediaItem.getMediaType().byteValue() == 0) {
-                    Intent intent = new Intent(DetailsStandaloneAppActivity.this, VideoPlayerAppActivity.class);
+                    Intent intent = new Intent(this, VideoPlayerAppActivity.class);
                     intent.putExtra("uri", mediaItem.getUri().toString());
                     startActivity(intent);
                 }
@@ -120,18 +120,16 @@ public class DetailsStandaloneAppActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
-        switch (id) {
+        switch (item.getItemId()) {
             case R.id.action_info:
-                new MediaInfoDialog(DetailsStandaloneAppActivity.this, mediaItem);
+                new MediaInfoDialog(this, mediaItem);
                 break;
             case R.id.action_delete:
                 // The file is deleted only after confirmation. If the delete throws, return skips
                 // finish so the screen stays open.
-                new ConfirmDialog(DetailsStandaloneAppActivity.this, (dialog, which) -> {
+                new ConfirmDialog(this, (dialog, which) -> {
                     try {
-                        MediaItemWriter.delete(DetailsStandaloneAppActivity.this, mediaItem);
+                        MediaItemWriter.delete(this, mediaItem);
                     } catch (Exception e) {
                         MyApplication.reportError(e);
                         return;
