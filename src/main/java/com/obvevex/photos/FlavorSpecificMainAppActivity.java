@@ -36,8 +36,8 @@ import main.photos.core.events.loading.LoadingStateEvent;
 import main.photos.core.settings.prefs.BackgroundPrefs;
 import main.photos.core.settings.prefs.PreferenceUtils;
 
-import i.a.a.a.c_2;
-import i.a.a.a.q;
+import net.rdrei.android.dirchooser.DirectoryChooserConfig;
+import net.rdrei.android.dirchooser.DirectoryChooserFragment;
 
 import java.io.IOException;
 
@@ -182,14 +182,14 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
             requestStoragePermission();
 
         } else {
-            c_2.a_2 builder = c_2.i();
-            builder.b("New Folder");
-            builder.a(true);
-            builder.a(LocationHistoryLoader.getDownloadDirectory());
+            DirectoryChooserConfig.Builder builder = DirectoryChooserConfig.builder();
+            builder.newDirectoryName("New Folder");
+            builder.allowNewDirectoryNameModification(true);
+            builder.initialDirectory(LocationHistoryLoader.getDownloadDirectory());
 
-            q fragment = q.a(builder.a());
+            DirectoryChooserFragment fragment = DirectoryChooserFragment.newInstance(builder.build());
 
-            fragment.a(new NewFolderListener(this, fragment));
+            fragment.setDirectoryChooserListener(new NewFolderListener(this, fragment));
 
             fragment.show(getFragmentManager(), null);
         }

@@ -37,7 +37,7 @@ import java.util.zip.ZipOutputStream;
 
 import app.loader.cache.MediaItemListCache;
 import app.photos.core.data.store.LoadedMediaStore;
-import i.a.a.a.q;
+import net.rdrei.android.dirchooser.DirectoryChooserFragment;
 import main.photos.core.MediaActivityBase;
 import main.photos.core.settings.prefs.BackgroundPrefs;
 import main.photos.core.settings.prefs.PreferenceUtils;
@@ -100,9 +100,9 @@ public class MainScreenLoadTest {
     }
 
     static void choose(FlavorSpecificMainAppActivity activity) throws Exception {
-        waitFor(() -> activity.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof q && ((q) f).getDialog() != null));
+        waitFor(() -> activity.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DirectoryChooserFragment && ((DirectoryChooserFragment) f).getDialog() != null));
         for (Fragment f : activity.getFragmentManager().getFragments()) {
-            if (f instanceof q) ((AlertDialog) ((q) f).getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            if (f instanceof DirectoryChooserFragment) ((AlertDialog) ((DirectoryChooserFragment) f).getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }
         ShadowLooper.idleMainLooper();
     }

@@ -1,5 +1,5 @@
-// Stand-in for a folder-chooser library's dialog: an android.app.AlertDialog over java.io.File listing sub-folders, making a new one, choosing one.
-package i.a.a.a;
+// Stand-in for the folder-chooser library's DirectoryChooserFragment: an android.app.AlertDialog over java.io.File listing sub-folders, making a new one, choosing one.
+package net.rdrei.android.dirchooser;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -13,28 +13,27 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class q extends DialogFragment {
+public class DirectoryChooserFragment extends DialogFragment {
 
-    public interface a_2 {
-        void a(String chosenPath);
+    public interface OnFragmentInteractionListener {
+        void onSelectDirectory(String chosenPath);
 
-        // Cancelled
-        void a();
+        void onCancelChooser();
     }
 
-    public c_2 config;
-    public a_2 listener;
+    public DirectoryChooserConfig config;
+    public OnFragmentInteractionListener listener;
     public File current;
     public ArrayAdapter<String> adapter;
 
-    public static q a(c_2 config) {
-        q fragment = new q();
+    public static DirectoryChooserFragment newInstance(DirectoryChooserConfig config) {
+        DirectoryChooserFragment fragment = new DirectoryChooserFragment();
         fragment.config = config;
         fragment.current = new File(config.initialDirectory);
         return fragment;
     }
 
-    public void a(a_2 listener) {
+    public void setDirectoryChooserListener(OnFragmentInteractionListener listener) {
         this.listener = listener;
     }
 
@@ -47,8 +46,8 @@ public class q extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setTitle(current.getPath())
                 .setView(list)
-                .setPositiveButton("Choose", (dialog, which) -> listener.a(current.getPath()))
-                .setNegativeButton(android.R.string.cancel, (dialog, which) -> listener.a());
+                .setPositiveButton("Choose", (dialog, which) -> listener.onSelectDirectory(current.getPath()))
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> listener.onCancelChooser());
         if (config.allowNewFolder) {
             builder.setNeutralButton("New folder", null);
         }
