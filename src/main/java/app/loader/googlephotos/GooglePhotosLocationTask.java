@@ -26,11 +26,11 @@ import app.photos.core.util.DateRestrictions;
 import app.util.DateUtils;
 import main.photos.core.utils.MediaRequest;
 
-import j.E;
-import j.G;
-import j.J;
-import j.N;
-import j.O;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -56,6 +56,14 @@ public class GooglePhotosLocationTask extends MediaLoadingTask {
     static {
         // The 'Z' suffix marks UTC times.
         TIMESTAMP_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
+
+    /**
+     * Base URL of the photos-library API. The system property photos.api.base replaces it (tests
+     * point it at a loopback server); it is read on each request.
+     */
+    public static String apiBase() {
+        return System.getProperty("photos.api.base", "https://photoslibrary.googleapis.com");
     }
 
     /**
@@ -87,22 +95,22 @@ public class GooglePhotosLocationTask extends MediaLoadingTask {
     }
 
     public static MediaRequest fetchBaseUrls(MediaItem item, String accessToken) throws Exception {
-        String mediaItemsUrl = String.format("https://photoslibrary.googleapis.com/v1/mediaItems/%s?fields=baseUrl", item.getKey());
-        J.a_2 builder = new J.a_2()
-                .b(mediaItemsUrl)
-                .a("client_id", MyApplication.getInstance().getString(R.string.googlePhotosClientId))
-                .a("client_secret", MyApplication.getInstance().getString(R.string.googlePhotosClientSecret))
-                .a("Authorization", "Bearer " + accessToken);
-        J request = builder.a();
+        String mediaItemsUrl = String.format(apiBase() + "/v1/mediaItems/%s?fields=baseUrl", item.getKey());
+        Request.Builder builder = new Request.Builder()
+                .url(mediaItemsUrl)
+                .header("client_id", MyApplication.getInstance().getString(R.string.googlePhotosClientId))
+                .header("client_secret", MyApplication.getInstance().getString(R.string.googlePhotosClientSecret))
+                .header("Authorization", "Bearer " + accessToken);
+        Request request = builder.build();
 
-        O response = new G().a(request).execute();
+        Response response = new OkHttpClient().newCall(request).execute();
 
         // Any status other than 200 throws, with the response body as the message.
-        if (response.d() != 200) {
-            throw new Exception(response.a().f());
+        if (response.code() != 200) {
+            throw new Exception(response.body().string());
         }
 
-        JSONObject object = new JSONObject(response.a().f());
+        JSONObject object = new JSONObject(response.body().string());
         String baseUrl = object.getString("baseUrl");
 
         return buildUris(baseUrl);
@@ -325,34 +333,34 @@ public class GooglePhotosLocationTask extends MediaLoadingTask {
         // missing or empty.
         do {
             // The fields mask limits the response; any key read below must also be listed here.
-            String mediaItemsUrl = String.format("https://photoslibrary.googleapis.com/v1/mediaItems?pageSize=100&%s", "fields=mediaItems(id,filename,mimeType,mediaMetadata/creationTime,baseUrl,description),nextPageToken");
+            String mediaItemsUrl = String.format(apiBase() + "/v1/mediaItems?pageSize=100&%s", "fields=mediaItems(id,filename,mimeType,mediaMetadata/creationTime,baseUrl,description),nextPageToken");
             if (nextPage != null) {
                 mediaItemsUrl += "&pageToken=" + nextPage;
             }
             Log.d("APPLOG", "MediaLoadingTaskGooglePhotosLocationHistory: Requesting Url: " + mediaItemsUrl);
 
-            J.a_2 builder = new J.a_2()
-                    .b(mediaItemsUrl)
-                    .a("client_id", MyApplication.getInstance().getString(R.string.googlePhotosClientId))
-                    .a("client_secret", MyApplication.getInstance().getString(R.string.googlePhotosClientSecret))
-                    .a("Authorization", "Bearer " + accessToken);
+            Request.Builder builder = new Request.Builder()
+                    .url(mediaItemsUrl)
+                    .header("client_id", MyApplication.getInstance().getString(R.string.googlePhotosClientId))
+                    .header("client_secret", MyApplication.getInstance().getString(R.string.googlePhotosClientSecret))
+                    .header("Authorization", "Bearer " + accessToken);
             if (requestBody != null) {
-                builder = builder.a(N.create(E.b("application/json; charset=utf-8"), requestBody));
+                builder = builder.post(RequestBody.create(MediaType.get("application/json; charset=utf-8"), requestBody));
                 // With a body, the path becomes mediaItems:search, and pageSize stays in both URL
                 // and body.
-                builder = builder.b(mediaItemsUrl.replace("mediaItems?", "mediaItems:search?"));
+                builder = builder.url(mediaItemsUrl.replace("mediaItems?", "mediaItems:search?"));
             }
-            J request = builder.a();
+            Request request = builder.build();
 
-            O response = new G().a(request).execute();
+            Response response = new OkHttpClient().newCall(request).execute();
 
             // A failed page aborts the whole load, and the items from earlier pages of this call
             // are not returned.
-            if (response.d() != 200) {
-                throw new Exception(response.a().f());
+            if (response.code() != 200) {
+                throw new Exception(response.body().string());
             }
 
-            JSONObject object = new JSONObject(response.a().f());
+            JSONObject object = new JSONObject(response.body().string());
             if (object.has("mediaItems")) {
                 JSONArray mediaItemsArray = object.getJSONArray("mediaItems");
 
