@@ -25,7 +25,7 @@ import app.location.fix.callback.SuggestedLocationCallback;
 import java.io.File;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import l.b.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class LocationFixer {
 
@@ -48,7 +48,7 @@ public class LocationFixer {
             if (MediaActivityBase.current != null) MediaActivityBase.current.runOnUiThread(new Runnable() {
                 public void run() {
                     LoadingStateEvent event = new LoadingStateEvent(false, false, false, false, false, true);
-                    e_2.a().a(event);
+                    EventBus.getDefault().post(event);
                 }
             });
 

@@ -41,7 +41,7 @@ import i.a.a.a.q;
 
 import java.io.IOException;
 
-import l.b.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class FlavorSpecificMainAppActivity extends MediaActivityBase {
     /**
@@ -226,13 +226,13 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
                     FavoritesFilter.apply();
                 }
 
-                e_2.a().a(new LoadingStateEvent(true, true, false, false, false, false));
+                EventBus.getDefault().post(new LoadingStateEvent(true, true, false, false, false, false));
 
             } else {
                 // On failure the failure event is posted only while the post-load task has not
                 // finished. Progress is hidden in both cases.
                 if (PostLoadTask.getTask().getStatus() != AsyncTask.Status.FINISHED) {
-                    e_2.a().a(new LoadingStateEvent(false, false, false, false, false, true));
+                    EventBus.getDefault().post(new LoadingStateEvent(false, false, false, false, false, true));
 
                     hideProgress();
 
@@ -247,7 +247,7 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
 
             // The counts are ignored. Each progress tick reposts the same loading event used on
             // success.
-            e_2.a().a(new LoadingStateEvent(true, true, false, false, false, false));
+            EventBus.getDefault().post(new LoadingStateEvent(true, true, false, false, false, false));
         },
          locationHistoryLists, token, loadAllPhotos, this.loadAllPhotos);
 

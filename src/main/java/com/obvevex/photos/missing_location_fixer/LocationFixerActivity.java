@@ -104,7 +104,7 @@ public class LocationFixerActivity extends BaseMapActivity implements SuggestedL
                         try {
                             MediaItemWriter.writeLocation(this, mediaItem, latLng);
                             // Tells listeners the data changed before the screen closes.
-                            l.b.a.e_2.a().a(new LoadingStateEvent(false, false, false, false, false, true));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new LoadingStateEvent(false, false, false, false, false, true));
                             MyApplication.showLongToast(getString(R.string.changed), "success");
                             finish();
                         } catch (Exception e) {

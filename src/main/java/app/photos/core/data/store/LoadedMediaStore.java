@@ -19,6 +19,6 @@ public class LoadedMediaStore {
     }
 
     public static void notifyChanged() {
-        l.b.a.e_2.a().a(new LoadingStateEvent(true, true, false, false, false, false));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LoadingStateEvent(true, true, false, false, false, false));
     }
 }
