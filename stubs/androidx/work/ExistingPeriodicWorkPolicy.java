@@ -1,4 +1,4 @@
-// Stand-in for the work library's ExistingPeriodicWorkPolicy: read by the scheduler b.B.l_2.
+// Stand-in for the work library's ExistingPeriodicWorkPolicy: read by the WorkManager stand-in.
 package androidx.work;
 
 public enum ExistingPeriodicWorkPolicy {

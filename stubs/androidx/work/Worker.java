@@ -1,4 +1,4 @@
-// Stand-in for the work library's Worker: the scheduler b.B.l_2 creates it and runs doWork() each period.
+// Stand-in for the work library's Worker: the WorkManager stand-in creates it and runs doWork() each period.
 package androidx.work;
 
 import android.content.Context;
@@ -18,8 +18,7 @@ public abstract class Worker {
     public abstract Result doWork();
 
     public static class Result {
-        // Success
-        public static Result c() {
+        public static Result success() {
             return new Result();
         }
     }

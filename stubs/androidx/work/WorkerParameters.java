@@ -1,4 +1,4 @@
-// Stand-in for the work library's WorkerParameters: the scheduler (b.B.l_2) hands one to each worker it creates.
+// Stand-in for the work library's WorkerParameters: the scheduler (WorkManager) hands one to each worker it creates.
 package androidx.work;
 
 public class WorkerParameters {

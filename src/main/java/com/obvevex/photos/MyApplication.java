@@ -13,9 +13,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
-import b.B.i_2;
-import b.B.l_2;
 import b.s.b_2;
 
 import com.obvevex.photo_map_for_google_photos.R;
@@ -260,16 +260,16 @@ public class MyApplication extends b_2 {
         }
 
         if (getString(R.string.data_provider).equals("google_photos")) {
-            i_2.a_2 builder2 = new i_2.a_2(
+            PeriodicWorkRequest.Builder builder2 = new PeriodicWorkRequest.Builder(
                     LocationTrackingWorker.class, 2, TimeUnit.HOURS);
 
-            builder2.a("LocationTrackingWorker");
+            builder2.addTag("LocationTrackingWorker");
 
-            i_2 periodicWork = builder2.a();
+            PeriodicWorkRequest periodicWork = builder2.build();
 
             // With a unique name and REPLACE, each app start replaces the existing 2-hour
             // schedule, so only one such periodic work exists.
-            l_2.a().a(
+            WorkManager.getInstance().enqueueUniquePeriodicWork(
                     "LocationTrackingWorker", ExistingPeriodicWorkPolicy.REPLACE, periodicWork);
         }
     }

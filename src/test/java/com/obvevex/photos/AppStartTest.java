@@ -5,6 +5,9 @@ import android.app.NotificationManager;
 
 import com.obvevex.photo_map_for_google_photos.R;
 
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,8 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import b.B.i_2;
-import b.B.l_2;
 import main.photos.core.MediaActivityBase;
 
 import static org.junit.Assert.assertEquals;
@@ -30,7 +31,7 @@ public class AppStartTest {
     @Test
     public void applicationStartsThenLauncherScreenAsksForHistory() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        i_2 work = l_2.a().work.get("LocationTrackingWorker");
+        PeriodicWorkRequest work = WorkManager.getInstance().work.get("LocationTrackingWorker");
         assertEquals(TimeUnit.HOURS.toMillis(2), work.unit.toMillis(work.period));
 
         NotificationManager manager = app.getSystemService(NotificationManager.class);

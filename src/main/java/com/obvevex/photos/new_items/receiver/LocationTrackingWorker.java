@@ -69,7 +69,7 @@ public class LocationTrackingWorker extends Worker {
             Log.d("LocationTrackingWorker", "Do nothing because Main App is active");
         }
 
-        return Result.c();
+        return Result.success();
     }
 
 

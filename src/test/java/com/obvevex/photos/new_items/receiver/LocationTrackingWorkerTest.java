@@ -4,6 +4,8 @@ import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
 
+import androidx.work.WorkManager;
+
 import com.obvevex.photos.FlavorSpecificMainAppActivity;
 
 import org.junit.After;
@@ -24,7 +26,6 @@ import java.util.zip.ZipOutputStream;
 
 import app.locationhistory.io.LocationHistoryCache;
 import app.locationhistory.io.LocationHistoryLoader;
-import b.B.l_2;
 import main.photos.core.MediaActivityBase;
 import main.photos.core.settings.prefs.BackgroundPrefs;
 
@@ -67,7 +68,7 @@ public class LocationTrackingWorkerTest {
     }
 
     static void runWork() {
-        l_2.a().work.get("LocationTrackingWorker").run();
+        WorkManager.getInstance().work.get("LocationTrackingWorker").run();
     }
 
     int cachedSize() {

@@ -1,7 +1,5 @@
 // Stand-in for the work library's WorkManager: unique periodic work on a ScheduledExecutorService, first run one period after enqueueing.
-package b.B;
-
-import androidx.work.ExistingPeriodicWorkPolicy;
+package androidx.work;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,12 +7,12 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 
-public class l_2 {
+public class WorkManager {
 
-    private static final l_2 instance = new l_2();
+    private static final WorkManager instance = new WorkManager();
 
     // Unique name -> request currently enqueued.
-    public final Map<String, i_2> work = new HashMap<>();
+    public final Map<String, PeriodicWorkRequest> work = new HashMap<>();
     private final Map<String, ScheduledFuture<?>> futures = new HashMap<>();
     private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "WorkManager");
@@ -22,11 +20,11 @@ public class l_2 {
         return t;
     });
 
-    public static l_2 a() {
+    public static WorkManager getInstance() {
         return instance;
     }
 
-    public synchronized void a(String uniqueName, ExistingPeriodicWorkPolicy policy, i_2 request) {
+    public synchronized void enqueueUniquePeriodicWork(String uniqueName, ExistingPeriodicWorkPolicy policy, PeriodicWorkRequest request) {
         if (policy == ExistingPeriodicWorkPolicy.KEEP && work.containsKey(uniqueName)) {
             return;
         }
