@@ -11,7 +11,7 @@ public class FragmentManager {
         this.manager = manager;
     }
 
-    public Fragment a(int id) {
+    public Fragment findFragmentById(int id) {
         return manager.findFragmentById(id);
     }
 }

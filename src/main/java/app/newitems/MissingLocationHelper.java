@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.util.Log;
 
-import b.g.a.j_2;
-import b.g.a.m_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.obvevex.photo_map_for_google_photos.R;
 import com.obvevex.photos.data.model.MediaItem;
@@ -26,21 +26,21 @@ public class MissingLocationHelper {
         // location on.
         Intent relaunchIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         PendingIntent relaunchPendingIntent = PendingIntent.getActivity(context, 0, relaunchIntent, 0);
-        j_2.c_2 missingLocationNotificationBuilder = new j_2.c_2(context,
+        NotificationCompat.Builder missingLocationNotificationBuilder = new NotificationCompat.Builder(context,
                 context.getString(R.string.notification_channel_missing_location_id));
-        missingLocationNotificationBuilder.b(R.mipmap.ic_notif_missing_location);
-        missingLocationNotificationBuilder.c(context.getString(R.string.notification_channel_missing_location_title));
-        missingLocationNotificationBuilder.b(context.getString(R.string.notification_channel_missing_location_disabled_location_services_text));
-        missingLocationNotificationBuilder.a(relaunchPendingIntent);
-        missingLocationNotificationBuilder.a(true);
-        missingLocationNotificationBuilder.a(-2);
-        missingLocationNotificationBuilder.a("status");
-        missingLocationNotificationBuilder.a((long[]) null);
-        missingLocationNotificationBuilder.c(true);
+        missingLocationNotificationBuilder.setSmallIcon(R.mipmap.ic_notif_missing_location);
+        missingLocationNotificationBuilder.setContentTitle(context.getString(R.string.notification_channel_missing_location_title));
+        missingLocationNotificationBuilder.setContentText(context.getString(R.string.notification_channel_missing_location_disabled_location_services_text));
+        missingLocationNotificationBuilder.setContentIntent(relaunchPendingIntent);
+        missingLocationNotificationBuilder.setAutoCancel(true);
+        missingLocationNotificationBuilder.setPriority(-2);
+        missingLocationNotificationBuilder.setCategory("status");
+        missingLocationNotificationBuilder.setVibrate((long[]) null);
+        missingLocationNotificationBuilder.setOnlyAlertOnce(true);
 
-        m_2 notificationManager = m_2.a(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // Always posted with id 0.
-        notificationManager.a(0, missingLocationNotificationBuilder.a());
+        notificationManager.notify(0, missingLocationNotificationBuilder.build());
     }
 
     /**

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
 
-import b.g.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.obvevex.photos.data.model.MediaItem;
@@ -41,7 +41,7 @@ public class NewItemsHelper {
 
             // Without read access to external storage the file cannot be resolved, so the new item
             // is ignored.
-            if (a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 Log.d("NewItemsHelper", "NewItemsHelper: Permission denied!");
                 return;
             }

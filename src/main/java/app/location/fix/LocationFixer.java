@@ -7,7 +7,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.util.Log;
 
-import b.g.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.obvevex.photos.MyApplication;
@@ -63,8 +63,8 @@ public class LocationFixer {
         try {
             // Denied only when both fine and coarse location are missing; either one alone is
             // enough to ask for the last known location.
-            if (a_2.a(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                    a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 Log.d("NewItemsHelper", "Permission denied!");
                 callback.onPermissionDenied();
             } else {

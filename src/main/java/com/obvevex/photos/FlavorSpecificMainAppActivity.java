@@ -8,7 +8,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.MenuItem;
 
-import b.a.a.n;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.auth.UserRecoverableAuthException;
@@ -78,10 +79,10 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
             // signing in.
             hideProgress();
 
-            n.a_2 builder = new n.a_2(this);
-            builder.b(R.string.action_reload);
-            builder.a(R.string.reload_mode_message);
-            builder.c(R.string.new_photos_only,
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.action_reload);
+            builder.setMessage(R.string.reload_mode_message);
+            builder.setPositiveButton(R.string.new_photos_only,
                     (dialog, which) -> {
                         showProgress();
                         loadAllPhotos = false;
@@ -89,7 +90,7 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
                         ensureSignedIn();
                     }
             );
-            builder.a(R.string.load_all_photos,
+            builder.setNegativeButton(R.string.load_all_photos,
                     (dialog, which) -> {
                         showProgress();
                         loadAllPhotos = true;
@@ -98,7 +99,7 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
                     }
             );
 
-            builder.a().show();
+            builder.create().show();
             // Return here so sign-in is not started twice; each dialog button calls ensureSignedIn
             // itself.
             return;
@@ -285,11 +286,11 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
 
         if (path == null || path.isEmpty()) {
 
-            n.a_2 builder = new n.a_2(this);
-            builder.a(false);
-            builder.b(R.string.since_google_photos_api_location);
-            builder.a(getString(R.string.google_photos_location_history_before_download_body));
-            builder.c(android.R.string.ok, (dialog, which) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setCancelable(false);
+            builder.setTitle(R.string.since_google_photos_api_location);
+            builder.setMessage(getString(R.string.google_photos_location_history_before_download_body));
+            builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
 
                 try {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW);
@@ -307,7 +308,7 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
                 }
             });
 
-            builder.a(R.string.done, (dialog, which) -> {
+            builder.setNegativeButton(R.string.done, (dialog, which) -> {
                 try {
                     showAfterDownloadDialog(silent);
                 } catch (Exception e) {
@@ -315,7 +316,7 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
                 }
             });
 
-            builder.b(R.string.help, (dialog, which) -> {
+            builder.setNeutralButton(R.string.help, (dialog, which) -> {
 
                 try {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW);
@@ -330,7 +331,7 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
                 }
             });
 
-            builder.a().show();
+            builder.create().show();
 
         } else {
             // Writing the path again keeps the background copy in step with the main preference.
@@ -347,12 +348,12 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
 
         if (path == null || path.isEmpty()) {
 
-            n.a_2 builder = new n.a_2(this);
-            builder.a(false);
-            builder.b(R.string.google_photos_location_history_after_download_title);
-            builder.a(getString(R.string.google_photos_location_history_after_download_body));
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setCancelable(false);
+            builder.setTitle(R.string.google_photos_location_history_after_download_title);
+            builder.setMessage(getString(R.string.google_photos_location_history_after_download_body));
 
-            builder.c(android.R.string.ok, (dialog, which) -> {
+            builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
 
                 try {
                     if (needsStoragePermission()) {
@@ -367,10 +368,10 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
                 }
             });
 
-            builder.a(android.R.string.cancel, (dialog, which) ->
+            builder.setNegativeButton(android.R.string.cancel, (dialog, which) ->
                     cancelLoading());
 
-            builder.b(R.string.help, (dialog, which) -> {
+            builder.setNeutralButton(R.string.help, (dialog, which) -> {
 
                 try {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW);
@@ -386,7 +387,7 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
                 }
             });
 
-            builder.a().show();
+            builder.create().show();
 
         }
     }
@@ -597,7 +598,7 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
 
                 // The current permission state is checked instead of grantResults, so empty result
                 // arrays are never read.
-                if (b.g.b.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     showNewFolderDialog();
 
                 } else {

@@ -7,6 +7,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.obvevex.photo_map_for_google_photos.R;
@@ -54,7 +56,7 @@ public abstract class MediaActivityBase extends BaseActivity {
 
         EventBus.getDefault().register(this);
 
-        ((SupportMapFragment) getSupportFragmentManager().a(R.id.map)).a(readyMap -> {
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).a(readyMap -> {
             map = readyMap;
             drawMarkers();
         });
@@ -138,7 +140,7 @@ public abstract class MediaActivityBase extends BaseActivity {
     }
 
     public boolean needsStoragePermission() {
-        return b.g.b.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -43,7 +43,7 @@ public class LocationFixerActivity extends BaseMapActivity implements SuggestedL
      * warning naming positionType instead.
      */
     public final void showMapMarker(int mapId, LatLng position, String positionType) {
-        ((SupportMapFragment) getSupportFragmentManager().a(mapId)).a(map -> {
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(mapId)).a(map -> {
             if (position != null) {
                 e_2 markerOptions = new e_2();
                 markerOptions.a(position);

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.obvevex.photo_map_for_google_photos.R;
@@ -53,7 +55,7 @@ public class SimplePlacePickerActivity extends app.photos.core.ui.BaseActivity i
 
         // The my-location layer is turned on only if fine location is granted; the picker works
         // without it.
-        if (b.g.b.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") ==
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") ==
                 PackageManager.PERMISSION_GRANTED) {
             map.a(true);
         }
@@ -104,7 +106,7 @@ public class SimplePlacePickerActivity extends app.photos.core.ui.BaseActivity i
         }
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .a(R.id.map);
+                .findFragmentById(R.id.map);
         // When the map is ready, the fragment calls back into this activity's a(c_2).
         mapFragment.a(this);
     }

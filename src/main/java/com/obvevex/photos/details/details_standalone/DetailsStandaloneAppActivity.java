@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.github.chrisbanes.photoview.PhotoView;
@@ -41,7 +42,7 @@ public class DetailsStandaloneAppActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
 
             String actionBarTitle = mediaItem.getName();
-            getSupportActionBar().a(actionBarTitle);
+            getSupportActionBar().setTitle(actionBarTitle);
         }
         // media type 0 is a video
         if (mediaItem.getMediaType().byteValue() == 0) {
@@ -66,12 +67,12 @@ public class DetailsStandaloneAppActivity extends BaseActivity {
         videoIndicator = findViewById(R.id.media_is_video);
 
         setSupportActionBar(toolbar);
-        b.a.a.a_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
 
-            actionBar.e(true);
-            actionBar.f(true);
-            actionBar.d(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
 
