@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.obvevex.photo_map_for_google_photos.R;
 import com.obvevex.photos.MyApplication;
@@ -20,8 +22,6 @@ import app.photos.core.data.edit.MediaItemWriter;
 import main.photos.core.dialogs.ConfirmDialog;
 import app.photos.core.dialogs.info.MediaInfoDialog;
 import app.photos.core.ui.BaseActivity;
-import d.d.a.d_2;
-import d.d.a.h.h_2;
 
 /**
  * Shows one media item opened by URI from the intent data. Its MediaItem is built only from that
@@ -95,7 +95,7 @@ public class DetailsStandaloneAppActivity extends BaseActivity {
             }
         }
 
-        d_2.a(this).a(new h_2().a(true)).a(getIntent().getData()).b(0.2f).a(photoView);
+        Glide.with(this).applyDefaultRequestOptions(new RequestOptions().skipMemoryCache(true)).load(getIntent().getData()).thumbnail(0.2f).into(photoView);
         // Taps start the player only for video items; any exception is reported, not thrown.
         photoView.setOnPhotoTapListener((view, x, y) -> {
             try {

@@ -1,40 +1,28 @@
-// Stand-in for an image-loading library (its manager and request in one class): decodes the Uri's image with android.graphics.BitmapFactory into an ImageView.
-package d.d.a;
+// Stand-in for Glide's RequestBuilder: decodes the Uri's image with android.graphics.BitmapFactory into an ImageView.
+package com.bumptech.glide;
 
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Log;
 import android.widget.ImageView;
 
-import d.d.a.h.h_2;
-
 import java.io.InputStream;
 
-public class d_2 {
+public class RequestBuilder {
 
-    public Uri uri;
+    public final Uri uri;
 
-    public static d_2 a(Activity activity) {
-        return new d_2();
-    }
-
-    public d_2 a(h_2 options) {
-        return this;
-    }
-
-    public d_2 a(Uri uri) {
+    public RequestBuilder(Uri uri) {
         this.uri = uri;
-        return this;
     }
 
     // The full image is decoded at once, so no thumbnail is shown first.
-    public d_2 b(float thumbnail) {
+    public RequestBuilder thumbnail(float sizeMultiplier) {
         return this;
     }
 
-    public void a(ImageView view) {
+    public void into(ImageView view) {
         try {
             ContentResolver resolver = view.getContext().getContentResolver();
             BitmapFactory.Options options = new BitmapFactory.Options();
