@@ -7,6 +7,8 @@ import android.content.Context;
 
 public class NotificationCompat {
 
+    public static final int PRIORITY_MIN = Notification.PRIORITY_MIN;
+
     public static class Builder {
         public final Notification.Builder builder;
 

@@ -33,9 +33,9 @@ public class MissingLocationHelper {
         missingLocationNotificationBuilder.setContentText(context.getString(R.string.notification_channel_missing_location_disabled_location_services_text));
         missingLocationNotificationBuilder.setContentIntent(relaunchPendingIntent);
         missingLocationNotificationBuilder.setAutoCancel(true);
-        missingLocationNotificationBuilder.setPriority(-2);
+        missingLocationNotificationBuilder.setPriority(NotificationCompat.PRIORITY_MIN);
         missingLocationNotificationBuilder.setCategory("status");
-        missingLocationNotificationBuilder.setVibrate((long[]) null);
+        missingLocationNotificationBuilder.setVibrate(null);
         missingLocationNotificationBuilder.setOnlyAlertOnce(true);
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);

@@ -47,8 +47,7 @@ public class LocationFixer {
 
             if (MediaActivityBase.current != null) MediaActivityBase.current.runOnUiThread(new Runnable() {
                 public void run() {
-                    LoadingStateEvent event = new LoadingStateEvent(false, false, false, false, false, true);
-                    EventBus.getDefault().post(event);
+                    EventBus.getDefault().post(new LoadingStateEvent(false, false, false, false, false, true));
                 }
             });
 
@@ -63,7 +62,7 @@ public class LocationFixer {
         try {
             // Denied only when both fine and coarse location are missing; either one alone is
             // enough to ask for the last known location.
-            if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 Log.d("NewItemsHelper", "Permission denied!");
                 callback.onPermissionDenied();

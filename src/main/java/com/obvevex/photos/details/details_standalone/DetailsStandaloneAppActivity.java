@@ -40,9 +40,7 @@ public class DetailsStandaloneAppActivity extends BaseActivity {
      */
     public final void refreshDetails() {
         if (getSupportActionBar() != null) {
-
-            String actionBarTitle = mediaItem.getName();
-            getSupportActionBar().setTitle(actionBarTitle);
+            getSupportActionBar().setTitle(mediaItem.getName());
         }
         // media type 0 is a video
         if (mediaItem.getMediaType().byteValue() == 0) {
