@@ -48,7 +48,7 @@ public class LocationSaveCallback implements LocationCallback {
                 // share the same index. The timestamp is the time of saving, not the time of the
                 // fix.
                 lists.timestampSortedList.add(now.getTimeInMillis());
-                lists.locationSortedList.add(String.format("%s %s", previousResult.b, previousResult.a));
+                lists.locationSortedList.add(String.format("%s %s", previousResult.longitude, previousResult.latitude));
 
                 Log.d("LocationTrackingWorker", "Saving modified cache");
                 // A failing save leaves the new entries in the in-memory lists.

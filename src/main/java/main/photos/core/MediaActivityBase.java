@@ -20,8 +20,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.loader.cache.MediaLoadingTask;
 import app.photos.core.data.store.LoadedMediaStore;
 import app.photos.core.ui.BaseActivity;
-import d.j.a.a.h.b.e_2;
-import d.j.a.a.h.c_2;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.GoogleMap;
 import main.photos.core.events.loading.LoadingStateEvent;
 import main.photos.core.utils.MediaRequest;
 
@@ -38,7 +38,7 @@ public abstract class MediaActivityBase extends BaseActivity {
 
     public MediaLoadingTask loadTask;
     public boolean preferencesChanged = false;
-    public c_2 map;
+    public GoogleMap map;
 
     public abstract void loadMedia(boolean reload);
 
@@ -54,7 +54,7 @@ public abstract class MediaActivityBase extends BaseActivity {
 
         EventBus.getDefault().register(this);
 
-        ((SupportMapFragment) getSupportFragmentManager().a(R.id.map)).a(readyMap -> {
+        ((SupportMapFragment) getSupportFragmentManager().a(R.id.map)).getMapAsync(readyMap -> {
             map = readyMap;
             drawMarkers();
         });
@@ -90,11 +90,11 @@ public abstract class MediaActivityBase extends BaseActivity {
     public void drawMarkers() {
         if (map == null) return;
 
-        map.a();
+        map.clear();
         for (MediaItem item : LoadedMediaStore.items) {
             LatLng position = item.getPosition();
             if (position != null) {
-                map.a(new e_2().a(position).b(item.getName()));
+                map.addMarker(new MarkerOptions().position(position).title(item.getName()));
             }
         }
     }

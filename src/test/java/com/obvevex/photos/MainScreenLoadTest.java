@@ -109,7 +109,7 @@ public class MainScreenLoadTest {
 
     static Set<LatLng> markers(MediaActivityBase activity) {
         Set<LatLng> set = new HashSet<>();
-        activity.map.markers.forEach(m -> set.add(m.a()));
+        activity.map.markers.forEach(m -> set.add(m.getPosition()));
         return set;
     }
 

@@ -12,12 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.maps.model.LatLng;
-
-import d.j.a.a.h.c_2;
-import d.j.a.a.h.e_2;
+import com.google.android.gms.maps.model.Marker;
 
 public class SupportMapFragment extends Fragment {
-    public final c_2 map = new c_2();
+    public final GoogleMap map = new GoogleMap();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -25,16 +23,16 @@ public class SupportMapFragment extends Fragment {
         return map.view;
     }
 
-    public void a(e_2 callback) {
-        callback.a(map);
+    public void getMapAsync(OnMapReadyCallback callback) {
+        callback.onMapReady(map);
     }
 
     public static class MapView extends View {
         public static final float TAP_RADIUS = 24;
-        public final c_2 map;
+        public final GoogleMap map;
         public final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        public MapView(Context context, c_2 map) {
+        public MapView(Context context, GoogleMap map) {
             super(context);
             this.map = map;
             dotPaint.setColor(0xFFD32F2F);
@@ -45,17 +43,17 @@ public class SupportMapFragment extends Fragment {
         }
 
         public float x(LatLng position) {
-            return (float) (getWidth() / 2.0 + (position.b - map.target.b) / degreesPerPixel());
+            return (float) (getWidth() / 2.0 + (position.longitude - map.target.longitude) / degreesPerPixel());
         }
 
         public float y(LatLng position) {
-            return (float) (getHeight() / 2.0 - (position.a - map.target.a) / degreesPerPixel());
+            return (float) (getHeight() / 2.0 - (position.latitude - map.target.latitude) / degreesPerPixel());
         }
 
         @Override
         protected void onDraw(Canvas canvas) {
             canvas.drawColor(0xFFEEF2E6);
-            for (d.j.a.a.h.b.d_2 marker : map.markers) {
+            for (Marker marker : map.markers) {
                 canvas.drawCircle(x(marker.position), y(marker.position), 8, dotPaint);
             }
         }
@@ -69,9 +67,9 @@ public class SupportMapFragment extends Fragment {
         }
 
         public void tap(float px, float py) {
-            d.j.a.a.h.b.d_2 hit = null;
+            Marker hit = null;
             double best = TAP_RADIUS;
-            for (d.j.a.a.h.b.d_2 marker : map.markers) {
+            for (Marker marker : map.markers) {
                 double distance = Math.hypot(x(marker.position) - px, y(marker.position) - py);
                 if (distance <= best) {
                     best = distance;
@@ -79,11 +77,11 @@ public class SupportMapFragment extends Fragment {
                 }
             }
             if (hit != null) {
-                if (map.markerClickListener != null) map.markerClickListener.a(hit);
+                if (map.markerClickListener != null) map.markerClickListener.onMarkerClick(hit);
             } else if (map.mapClickListener != null) {
-                double lat = map.target.a - (py - getHeight() / 2.0) * degreesPerPixel();
-                double lng = map.target.b + (px - getWidth() / 2.0) * degreesPerPixel();
-                map.mapClickListener.a(new LatLng(Math.max(-90, Math.min(90, lat)), lng));
+                double lat = map.target.latitude - (py - getHeight() / 2.0) * degreesPerPixel();
+                double lng = map.target.longitude + (px - getWidth() / 2.0) * degreesPerPixel();
+                map.mapClickListener.onMapClick(new LatLng(Math.max(-90, Math.min(90, lat)), lng));
             }
         }
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.obvevex.photo_map_for_google_photos.R;
@@ -19,7 +20,7 @@ import app.location.fix.LocationFixer;
 import app.location.fix.callback.LocationCallback;
 import app.location.fix.callback.SuggestedLocationCallback;
 import app.photos.core.ui.BaseMapActivity;
-import d.j.a.a.h.b.e_2;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Offers three ways to set a missing location for one item: the nearest photo's position, the last
@@ -43,12 +44,12 @@ public class LocationFixerActivity extends BaseMapActivity implements SuggestedL
      * warning naming positionType instead.
      */
     public final void showMapMarker(int mapId, LatLng position, String positionType) {
-        ((SupportMapFragment) getSupportFragmentManager().a(mapId)).a(map -> {
+        ((SupportMapFragment) getSupportFragmentManager().a(mapId)).getMapAsync(map -> {
             if (position != null) {
-                e_2 markerOptions = new e_2();
-                markerOptions.a(position);
-                map.a(markerOptions).a(mediaItemName);
-                map.b(d.j.a.a.h.b_2.a(position));
+                MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.position(position);
+                map.addMarker(markerOptions).setTitle(mediaItemName);
+                map.moveCamera(CameraUpdateFactory.newLatLng(position));
             } else {
                 MyApplication.showLongToast("No " + positionType + " position found", "warning");
             }

@@ -5,30 +5,32 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.obvevex.photo_map_for_google_photos.R;
 
-import d.j.a.a.h.c_2;
-import d.j.a.a.h.e_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 /**
  * Map screen that returns the tapped marker's position as "selected_latitude" and
  * "selected_longitude" result extras.
  */
-public class SimplePlacePickerActivity extends app.photos.core.ui.BaseActivity implements e_2 {
+public class SimplePlacePickerActivity extends app.photos.core.ui.BaseActivity implements OnMapReadyCallback {
 
     public Double initLatitude = null;
     public Double initLongitude = null;
-    public c_2 map;
+    public GoogleMap map;
 
     public static Intent createIntent(Activity activity, LatLng initLocation) {
         Intent intent = new Intent(activity, SimplePlacePickerActivity.class);
         // With a null initLocation no init extras are added, so the picker shows no starting
         // marker.
         if (initLocation != null) {
-            intent.putExtra("init_latitude", initLocation.a);
-            intent.putExtra("init_longitude", initLocation.b);
+            intent.putExtra("init_latitude", initLocation.latitude);
+            intent.putExtra("init_longitude", initLocation.longitude);
         }
         return intent;
     }
@@ -48,39 +50,39 @@ public class SimplePlacePickerActivity extends app.photos.core.ui.BaseActivity i
     }
 
     @Override
-    public void a(c_2 readyMap) {
+    public void onMapReady(GoogleMap readyMap) {
         map = readyMap;
 
         // The my-location layer is turned on only if fine location is granted; the picker works
         // without it.
         if (b.g.b.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") ==
                 PackageManager.PERMISSION_GRANTED) {
-            map.a(true);
+            map.setMyLocationEnabled(true);
         }
 
         // The starting marker and camera move at zoom 15 happen only when both initial coordinates
         // are set.
         if (initLatitude != null && initLongitude != null) {
             LatLng initLatLng = new LatLng(initLatitude, initLongitude);
-            d.j.a.a.h.b.e_2 initMarker = new d.j.a.a.h.b.e_2();
-            initMarker.a(initLatLng);
-            map.a(initMarker);
-            map.b(d.j.a.a.h.b_2.a(initLatLng, 15));
+            MarkerOptions initMarker = new MarkerOptions();
+            initMarker.position(initLatLng);
+            map.addMarker(initMarker);
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(initLatLng, 15));
         }
         // tapping the map replaces the marker with one at the tapped position
-        map.a((c_2.d_2) latLng -> {
-            map.a();
-            d.j.a.a.h.b.e_2 tappedMarker = new d.j.a.a.h.b.e_2();
-            tappedMarker.a(latLng);
-            map.a(tappedMarker);
+        map.setOnMapClickListener((GoogleMap.OnMapClickListener) latLng -> {
+            map.clear();
+            MarkerOptions tappedMarker = new MarkerOptions();
+            tappedMarker.position(latLng);
+            map.addMarker(tappedMarker);
         });
 
         // tapping a marker returns its position as the selected location
-        map.a(marker -> {
+        map.setOnMarkerClickListener(marker -> {
 
             Intent intent = new Intent();
-            intent.putExtra("selected_latitude", marker.a().a);
-            intent.putExtra("selected_longitude", marker.a().b);
+            intent.putExtra("selected_latitude", marker.getPosition().latitude);
+            intent.putExtra("selected_longitude", marker.getPosition().longitude);
             // Tapping any marker, the starting one included, ends the screen with that position.
             setResult(Activity.RESULT_OK, intent);
             finish();
@@ -105,7 +107,7 @@ public class SimplePlacePickerActivity extends app.photos.core.ui.BaseActivity i
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .a(R.id.map);
-        // When the map is ready, the fragment calls back into this activity's a(c_2).
-        mapFragment.a(this);
+        // When the map is ready, the fragment calls back into this activity's onMapReady(GoogleMap).
+        mapFragment.getMapAsync(this);
     }
 }

@@ -13,6 +13,7 @@ import android.net.Uri;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.obvevex.photo_map_for_google_photos.R;
 import com.obvevex.photos.data.model.MediaItem;
 import com.obvevex.photos.place_picker.SimplePlacePickerActivity;
@@ -80,7 +81,7 @@ public class LocationFixerActivityTest {
         return activity;
     }
 
-    List<d.j.a.a.h.b.d_2> markers(Activity activity, int id) {
+    List<Marker> markers(Activity activity, int id) {
         return ((SupportMapFragment) activity.getFragmentManager().findFragmentById(id)).map.markers;
     }
 
@@ -104,8 +105,8 @@ public class LocationFixerActivityTest {
         LoadedMediaStore.items.add(tagged);
 
         LocationFixerActivity activity = open();
-        assertEquals(new LatLng(52.5, 13.4), markers(activity, R.id.mapNearestPhotoPosition).get(0).a());
-        assertEquals(new LatLng(48.1, 11.5), markers(activity, R.id.map_last_position_position).get(0).a());
+        assertEquals(new LatLng(52.5, 13.4), markers(activity, R.id.mapNearestPhotoPosition).get(0).getPosition());
+        assertEquals(new LatLng(48.1, 11.5), markers(activity, R.id.map_last_position_position).get(0).getPosition());
         assertTrue(activity.nearestPhotoButton.isEnabled());
         assertTrue(activity.lastKnownButton.isEnabled());
 
@@ -146,8 +147,8 @@ public class LocationFixerActivityTest {
         assertEquals(1.5, started.intent.getDoubleExtra("init_latitude", 0), 0);
 
         SimplePlacePickerActivity picker = Robolectric.buildActivity(SimplePlacePickerActivity.class, started.intent).setup().get();
-        picker.map.mapClickListener.a(new LatLng(-33.9, 151.2));
-        picker.map.markerClickListener.a(picker.map.markers.get(0));
+        picker.map.mapClickListener.onMapClick(new LatLng(-33.9, 151.2));
+        picker.map.markerClickListener.onMarkerClick(picker.map.markers.get(0));
         shadowOf(activity).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(new LatLng(-33.9, 151.2), exif());
         assertEquals(1, events.size());

@@ -23,14 +23,14 @@ public class SimplePlacePickerActivityTest {
                 .putExtra("init_latitude", 47.5).putExtra("init_longitude", 8.25);
         SimplePlacePickerActivity activity = Robolectric.buildActivity(SimplePlacePickerActivity.class, intent).setup().get();
         assertEquals(1, activity.map.markers.size());
-        assertEquals(new LatLng(47.5, 8.25), activity.map.markers.get(0).a());
+        assertEquals(new LatLng(47.5, 8.25), activity.map.markers.get(0).getPosition());
         assertEquals(new LatLng(47.5, 8.25), activity.map.target);
 
-        activity.map.mapClickListener.a(new LatLng(-10, 20));
+        activity.map.mapClickListener.onMapClick(new LatLng(-10, 20));
         assertEquals(1, activity.map.markers.size());
         assertFalse(activity.isFinishing());
 
-        activity.map.markerClickListener.a(activity.map.markers.get(0));
+        activity.map.markerClickListener.onMarkerClick(activity.map.markers.get(0));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(new LatLng(-10, 20), SimplePlacePickerActivity.parseSelectedLocation(shadowOf(activity).getResultIntent()));

@@ -2,28 +2,28 @@
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
-    public final double a; // latitude
-    public final double b; // longitude
+    public final double latitude;
+    public final double longitude;
 
     public LatLng(double lat, double lng) {
-        this.a = lat;
-        this.b = lng;
+        this.latitude = lat;
+        this.longitude = lng;
     }
 
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof LatLng)) return false;
         LatLng other = (LatLng) o;
-        return Double.compare(a, other.a) == 0 && Double.compare(b, other.b) == 0;
+        return Double.compare(latitude, other.latitude) == 0 && Double.compare(longitude, other.longitude) == 0;
     }
 
     @Override
     public int hashCode() {
-        return 31 * Double.hashCode(a) + Double.hashCode(b);
+        return 31 * Double.hashCode(latitude) + Double.hashCode(longitude);
     }
 
     @Override
     public String toString() {
-        return "lat/lng: (" + a + "," + b + ")";
+        return "lat/lng: (" + latitude + "," + longitude + ")";
     }
 }

@@ -26,10 +26,10 @@ public class MediaItemWriter {
             throw new FileNotFoundException("No local file for " + item.getUri());
         }
         ExifInterface exif = new ExifInterface(file.getAbsolutePath());
-        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, toRational(position.a));
-        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, position.a >= 0 ? "N" : "S");
-        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, toRational(position.b));
-        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, position.b >= 0 ? "E" : "W");
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, toRational(position.latitude));
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, position.latitude >= 0 ? "N" : "S");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, toRational(position.longitude));
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, position.longitude >= 0 ? "E" : "W");
         exif.saveAttributes();
         item.setPosition(position);
     }

@@ -21,7 +21,7 @@ public class MediaInfoDialog {
         String text = "Name: " + item.getName()
                 + "\nType: " + (item.getMediaType() == 1 ? "image" : "video")
                 + "\nDate taken: " + (date != null ? DateFormat.getDateTimeInstance().format(date.getTime()) : "-")
-                + "\nPosition: " + (position != null ? position.a + ", " + position.b : "-")
+                + "\nPosition: " + (position != null ? position.latitude + ", " + position.longitude : "-")
                 + "\nURI: " + item.getUri();
 
         new AlertDialog.Builder(activity)

@@ -154,14 +154,14 @@ public class MediaItem {
 
     public void setPosition(LatLng position) {
         this.position = position;
-        this.lat = position != null ? position.a : null;
-        this.lng = position != null ? position.b : null;
+        this.lat = position != null ? position.latitude : null;
+        this.lng = position != null ? position.longitude : null;
     }
 
     public void setEstimatedPosition(LatLng estimatedPosition) {
         this.estimatedPosition = estimatedPosition;
-        this.estimatedLat = estimatedPosition != null ? estimatedPosition.a : null;
-        this.estimatedLng = estimatedPosition != null ? estimatedPosition.b : null;
+        this.estimatedLat = estimatedPosition != null ? estimatedPosition.latitude : null;
+        this.estimatedLng = estimatedPosition != null ? estimatedPosition.longitude : null;
     }
 
     /**

@@ -1,59 +1,61 @@
 // Stand-in for the maps library's map object: keeps markers, camera and listeners; the fragment's view draws them.
-package d.j.a.a.h;
+package com.google.android.gms.maps;
 
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class c_2 {
+public class GoogleMap {
 
-    public interface d_2 {
-        void a(LatLng latLng);
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
     }
 
-    public interface f_2 {
-        boolean a(d.j.a.a.h.b.d_2 marker);
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
     }
 
-    public final List<d.j.a.a.h.b.d_2> markers = new CopyOnWriteArrayList<>();
+    public final List<Marker> markers = new CopyOnWriteArrayList<>();
     public LatLng target = new LatLng(0, 0);
     public float zoom = 2;
     public boolean myLocationEnabled;
-    public d_2 mapClickListener;
-    public f_2 markerClickListener;
+    public OnMapClickListener mapClickListener;
+    public OnMarkerClickListener markerClickListener;
     public View view; // set by the fragment once its view exists
 
-    public void a(boolean myLocationEnabled) {
+    public void setMyLocationEnabled(boolean myLocationEnabled) {
         this.myLocationEnabled = myLocationEnabled;
         invalidate();
     }
 
-    public d.j.a.a.h.b.d_2 a(d.j.a.a.h.b.e_2 options) {
-        d.j.a.a.h.b.d_2 marker = new d.j.a.a.h.b.d_2(options.position, options.title);
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options.position, options.title);
         markers.add(marker);
         invalidate();
         return marker;
     }
 
-    public void b(a_2 update) {
+    public void moveCamera(CameraUpdate update) {
         target = update.target;
         if (update.zoom != null) zoom = update.zoom;
         invalidate();
     }
 
-    public void a() {
+    public void clear() {
         markers.clear();
         invalidate();
     }
 
-    public void a(d_2 listener) {
+    public void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
     }
 
-    public void a(f_2 listener) {
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
 

@@ -1,22 +1,20 @@
 // Stand-in for the maps library's marker: position and title.
-package d.j.a.a.h.b;
+package com.google.android.gms.maps.model;
 
-import com.google.android.gms.maps.model.LatLng;
-
-public class d_2 {
+public class Marker {
     public final LatLng position;
     public String title;
 
-    public d_2(LatLng position, String title) {
+    public Marker(LatLng position, String title) {
         this.position = position;
         this.title = title;
     }
 
-    public LatLng a() {
+    public LatLng getPosition() {
         return position;
     }
 
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 }

@@ -1,18 +1,16 @@
 // Stand-in for the maps library's marker options: position and title.
-package d.j.a.a.h.b;
+package com.google.android.gms.maps.model;
 
-import com.google.android.gms.maps.model.LatLng;
-
-public class e_2 {
+public class MarkerOptions {
     public LatLng position;
     public String title;
 
-    public e_2 a(LatLng position) {
+    public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }
 
-    public e_2 b(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
