@@ -13,7 +13,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.obvevex.photos.MyApplication;
 import com.obvevex.photos.data.model.MediaItem;
 
-import d.j.a.a.g.d_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnSuccessListener;
 import main.photos.core.MediaActivityBase;
 import app.photos.core.data.store.LoadedMediaStore;
 import app.photos.core.data.edit.MediaItemWriter;
@@ -58,7 +60,7 @@ public class LocationFixer {
     }
 
     public static void fetchLastKnownLocation(Context context, MediaItem currentMediaItem, LocationCallback callback) {
-        d.j.a.a.g.b_2 locationClient = d_2.a(context);
+        FusedLocationProviderClient locationClient = LocationServices.getFusedLocationProviderClient(context);
 
         try {
             // Denied only when both fine and coarse location are missing; either one alone is
@@ -68,7 +70,7 @@ public class LocationFixer {
                 Log.d("NewItemsHelper", "Permission denied!");
                 callback.onPermissionDenied();
             } else {
-                locationClient.i().a((d.j.a.a.j.b_2<Location>) location -> {
+                locationClient.getLastLocation().addOnSuccessListener((OnSuccessListener<Location>) location -> {
                     Log.d("NewItemsHelper", String.format("Last known location: %s", location));
                     // A null location is passed on as null, so onLocationResult must handle a
                     // missing position.

@@ -11,10 +11,13 @@ import android.view.MenuItem;
 import b.a.a.n;
 
 import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.UserRecoverableAuthException;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 import com.obvevex.photo_map_for_google_photos.R;
 import com.obvevex.photos.data.loader.provider.cloud_google_photos_group.google_photos_location_history.utils.LocationHistoryDataLists;
 import com.obvevex.photos.data.model.MediaItem;
@@ -120,7 +123,7 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
 
         // Reuses the last signed-in account. Null means the interactive sign-in flow is needed,
         // and its result arrives as GOOGLE_SIGN_IN.
-        account = d.j.a.a.a.a.c.a_2.a(this);
+        account = GoogleSignIn.getLastSignedInAccount(this);
         if (account != null) {
             // Already signed in.
 
@@ -128,12 +131,12 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
 
         } else {
 
-            GoogleSignInOptions.a_2 builder = new GoogleSignInOptions.a_2(GoogleSignInOptions.f);
-            builder.b();
-            GoogleSignInOptions gso = builder.a();
+            GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+            builder.requestEmail();
+            GoogleSignInOptions gso = builder.build();
 
             // Build a sign-in client with the options specified by gso.
-            startActivityForResult(d.j.a.a.a.a.c.a_2.a(this, gso).i(), GOOGLE_SIGN_IN);
+            startActivityForResult(GoogleSignIn.getClient(this, gso).getSignInIntent(), GOOGLE_SIGN_IN);
 
         }
     }
@@ -398,10 +401,10 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
             // the full reload starts from nothing.
             super.signOut();
 
-            GoogleSignInOptions.a_2 builder = new GoogleSignInOptions.a_2(GoogleSignInOptions.f);
-            builder.b();
+            GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+            builder.requestEmail();
 
-            d.j.a.a.a.a.c.a_2.a(this, builder.a()).j();
+            GoogleSignIn.getClient(this, builder.build()).signOut();
 
             MediaItemListCache.saveEmpty();
             saveLocationPath("");
@@ -445,13 +448,13 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
     }
 
     /**
-     * account must be set first, or account.d() throws. The scope grants read-only Photos Library
+     * account must be set first, or account.getEmail() throws. The scope grants read-only Photos Library
      * access.
      */
     public final String getAccessToken() throws GoogleAuthException, IOException {
-        return d.j.a.a.a.a_2.a(
+        return GoogleAuthUtil.getToken(
                 this,
-                new Account(account.d(), "com.google"),
+                new Account(account.getEmail(), "com.google"),
                 "oauth2:https://www.googleapis.com/auth/photoslibrary.readonly");
     }
 
@@ -504,9 +507,9 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
             case GOOGLE_SIGN_IN:
 
                 // A failed or cancelled sign-in is only reported, and no retry is made.
-                d.j.a.a.j.c_2<GoogleSignInAccount> task = d.j.a.a.a.a.c.a_2.a(data);
+                Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 try {
-                    account = task.a(ApiException.class);
+                    account = task.getResult(ApiException.class);
                     fetchTokenAsync();
 
                 } catch (ApiException e) {
@@ -519,15 +522,15 @@ public class FlavorSpecificMainAppActivity extends MediaActivityBase {
                 // Declined consent ends here. After consent, the cached account is tried first,
                 // and the intent is parsed only if none is cached.
                 if (resultCode != RESULT_OK) break;
-                account = d.j.a.a.a.a.c.a_2.a(this);
+                account = GoogleSignIn.getLastSignedInAccount(this);
                 if (account != null) {
                     fetchTokenAsync();
 
                 } else {
 
-                    task = d.j.a.a.a.a.c.a_2.a(data);
+                    task = GoogleSignIn.getSignedInAccountFromIntent(data);
                     try {
-                        account = task.a(ApiException.class);
+                        account = task.getResult(ApiException.class);
                         fetchTokenAsync();
 
                     } catch (ApiException e) {

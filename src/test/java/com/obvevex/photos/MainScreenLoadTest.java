@@ -7,6 +7,7 @@ import android.app.Fragment;
 import android.os.Environment;
 import android.view.View;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.maps.model.LatLng;
 import com.obvevex.photo_map_for_google_photos.R;
@@ -65,7 +66,7 @@ public class MainScreenLoadTest {
     public void setUp() throws Exception {
         LoadedMediaStore.items.clear();
         MediaActivityBase.current = null;
-        d.j.a.a.a.a.c.a_2.current = new GoogleSignInAccount("user@localhost");
+        GoogleSignIn.current = new GoogleSignInAccount("user@localhost");
     }
 
     @After

@@ -1,20 +1,20 @@
 // Stand-in for the play-services fused location client: the freshest last known location from LocationManager.
-package d.j.a.a.g;
+package com.google.android.gms.location;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import d.j.a.a.j.c_2;
+import com.google.android.gms.tasks.Task;
 
-public class b_2 {
+public class FusedLocationProviderClient {
     public final Context context;
 
-    public b_2(Context context) {
+    public FusedLocationProviderClient(Context context) {
         this.context = context;
     }
 
-    public c_2<Location> i() {
+    public Task<Location> getLastLocation() {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location freshest = null;
         try {
@@ -27,6 +27,6 @@ public class b_2 {
         } catch (SecurityException e) {
             freshest = null;
         }
-        return new c_2<>(freshest, null);
+        return new Task<>(freshest, null);
     }
 }
