@@ -36,12 +36,12 @@ public final class LocationFixCallback implements LocationCallback {
     }
 
     @Override
-    public void onLocationResult(MediaItem currentMediaItem, LatLng previousResult) {
+    public void onLocationResult(MediaItem currentMediaItem, LatLng lastKnownLocation) {
 
         // A known device location is saved as ORIGIN_CURRENT. Without one, a location borrowed
         // from another item is saved as ORIGIN_INHERITED.
-        if (previousResult != null) {
-            LocationFixer.saveLocation(context, currentMediaItem, previousResult, LocationFixer.ORIGIN_CURRENT);
+        if (lastKnownLocation != null) {
+            LocationFixer.saveLocation(context, currentMediaItem, lastKnownLocation, LocationFixer.ORIGIN_CURRENT);
         } else {
             try {
                 LocationFixer.findSuggestedLocation(context, currentMediaItem.getName(), filePath, (requestItem, locationSource, suggestedLocationResult) -> {

@@ -3,7 +3,6 @@ package app.location.fix;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.net.Uri;
 import android.util.Log;
 
@@ -15,7 +14,6 @@ import com.obvevex.photos.data.model.MediaItem;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.tasks.OnSuccessListener;
 import main.photos.core.MediaActivityBase;
 import app.photos.core.data.store.LoadedMediaStore;
 import app.photos.core.data.edit.MediaItemWriter;
@@ -69,7 +67,7 @@ public class LocationFixer {
                 Log.d("NewItemsHelper", "Permission denied!");
                 callback.onPermissionDenied();
             } else {
-                locationClient.getLastLocation().addOnSuccessListener((OnSuccessListener<Location>) location -> {
+                locationClient.getLastLocation().addOnSuccessListener(location -> {
                     Log.d("NewItemsHelper", String.format("Last known location: %s", location));
                     // A null location is passed on as null, so onLocationResult must handle a
                     // missing position.

@@ -38,17 +38,17 @@ public class LocationSaveCallback implements LocationCallback {
     }
 
     @Override
-    public void onLocationResult(MediaItem currentMediaItem, LatLng previousResult) {
+    public void onLocationResult(MediaItem currentMediaItem, LatLng lastKnownLocation) {
 
-        if (previousResult != null) {
+        if (lastKnownLocation != null) {
             try {
-                Log.d("LocationTrackingWorker", String.format("Position: %s", previousResult));
+                Log.d("LocationTrackingWorker", String.format("Position: %s", lastKnownLocation));
                 Calendar now = DateUtils.now();
                 // Both lists get one entry each before saving, so a timestamp and its location
                 // share the same index. The timestamp is the time of saving, not the time of the
                 // fix.
                 lists.timestampSortedList.add(now.getTimeInMillis());
-                lists.locationSortedList.add(String.format("%s %s", previousResult.longitude, previousResult.latitude));
+                lists.locationSortedList.add(String.format("%s %s", lastKnownLocation.longitude, lastKnownLocation.latitude));
 
                 Log.d("LocationTrackingWorker", "Saving modified cache");
                 // A failing save leaves the new entries in the in-memory lists.

@@ -8,13 +8,12 @@ import android.os.Bundle;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.obvevex.photo_map_for_google_photos.R;
-
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
 
 /**
  * Map screen that returns the tapped marker's position as "selected_latitude" and
@@ -72,7 +71,7 @@ public class SimplePlacePickerActivity extends app.photos.core.ui.BaseActivity i
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(initLatLng, 15));
         }
         // tapping the map replaces the marker with one at the tapped position
-        map.setOnMapClickListener((GoogleMap.OnMapClickListener) latLng -> {
+        map.setOnMapClickListener(latLng -> {
             map.clear();
             MarkerOptions tappedMarker = new MarkerOptions();
             tappedMarker.position(latLng);
