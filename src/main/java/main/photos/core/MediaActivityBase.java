@@ -9,8 +9,10 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.obvevex.photo_map_for_google_photos.R;
 import com.obvevex.photos.MyApplication;
 import com.obvevex.photos.data.model.MediaItem;
@@ -22,8 +24,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.loader.cache.MediaLoadingTask;
 import app.photos.core.data.store.LoadedMediaStore;
 import app.photos.core.ui.BaseActivity;
-import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.GoogleMap;
 import main.photos.core.events.loading.LoadingStateEvent;
 import main.photos.core.utils.MediaRequest;
 

@@ -4,6 +4,8 @@ import com.obvevex.photos.data.model.MediaItem;
 
 import main.photos.core.events.loading.LoadingStateEvent;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -19,6 +21,6 @@ public class LoadedMediaStore {
     }
 
     public static void notifyChanged() {
-        org.greenrobot.eventbus.EventBus.getDefault().post(new LoadingStateEvent(true, true, false, false, false, false));
+        EventBus.getDefault().post(new LoadingStateEvent(true, true, false, false, false, false));
     }
 }
